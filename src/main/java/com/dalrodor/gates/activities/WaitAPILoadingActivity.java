@@ -321,7 +321,7 @@ public class WaitAPILoadingActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String stringUrl = "https://config-api.example/api/config?country_id=" + country_id;
+            String stringUrl = Utils.server("https://config-api.example") + "/api/config?country_id=" + country_id;
             String result;
 
             try {

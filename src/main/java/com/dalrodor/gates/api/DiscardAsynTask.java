@@ -56,7 +56,7 @@ public class DiscardAsynTask extends AsyncTask<Discard, Void, Integer> {
            // An empty list still sends the request, with an empty "discard" array.
            discard_List=dbHelper.getDiscardbyissent(session_id);
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpPost postRequest = new HttpPost("https://api.datacollect.example/api/BarcodeRequest");
+            HttpPost postRequest = new HttpPost(com.dalrodor.gates.commons.Utils.server("https://api.datacollect.example") + "/api/BarcodeRequest");
             jsonObject = new JSONObject();
 
             JSONArray jsonArray=new JSONArray();

@@ -33,7 +33,7 @@ public class UpdateClient {
         String country = PrefsWrapper.with(ctx).getString("COUNTRY", "");
         // Only spaces are escaped in the query. For example, "South Africa" becomes
         // "South%20Africa". Other characters are appended unencoded.
-        String bar_url = "https://pull.datacollect.example/datacoll/BarcodeUpdate/Pull/?country="+country.replaceAll(" ", "%20");
+        String bar_url = com.dalrodor.gates.commons.Utils.server("https://pull.datacollect.example") + "/datacoll/BarcodeUpdate/Pull/?country="+country.replaceAll(" ", "%20");
         String res = null;
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();

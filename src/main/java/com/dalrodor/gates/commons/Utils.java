@@ -382,4 +382,12 @@ public class Utils {
     public static String getDeviceName() {
         return android.os.Build.MODEL;
     }
+
+    /**
+     * The server to use instead of host, from the system property "gates.server"
+     * (e.g. "http://127.0.0.1:8088"); host itself when the property is not set.
+     */
+    public static String server(String host) {
+        return System.getProperty("gates.server", host);
+    }
 }

@@ -1960,9 +1960,9 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         // the connection is closed or the insert throws.
         openDBtoWrite();
 
+        long insertedID = 0;
         if (db.isOpen()) {
             db.beginTransaction();
-            long insertedID;
             ContentValues values = new ContentValues();
             values.put(COLUMN_SESSION_ID, session.getSession_id());
             values.put(COLUMN_SESSION_NAME, session.getSession_name());

@@ -622,7 +622,7 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpPost httpost = new HttpPost("https://api.barcode-service.example/api/BarcodeRequest");
+                HttpPost httpost = new HttpPost(Utils.server("https://api.barcode-service.example") + "/api/BarcodeRequest");
                 JSONObject inputjson = new JSONObject();
                 inputjson.put("email", PrefsWrapper.with(getActivity()).getString("email", ""));
                 inputjson.put("country", PrefsWrapper.with(getActivity()).getString("COUNTRY", ""));

@@ -1,0 +1,115 @@
+package com.dalrodor.gates.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrodor.gates.R;
+import com.dalrodor.gates.activities.SessionItemAllSearchActivity;
+import com.dalrodor.gates.adapters.AllSessionAdapter;
+import com.dalrodor.gates.models.ProductAll;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every product of one session, newest first. The search action opens
+ * SessionItemAllSearchActivity for the same session.
+ */
+public class AllSessionFragment extends BaseFragment {
+
+    private static final String ARG_SESSION_ID = "sessionId";
+    private String sessionId;
+    private RecyclerView list;
+    private OnListFragmentInteractionListener mListener;
+
+    public AllSessionFragment() {
+    }
+
+    public static AllSessionFragment newInstance(String sessionId) {
+        AllSessionFragment fragment = new AllSessionFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_SESSION_ID, sessionId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            sessionId = getArguments().getString(ARG_SESSION_ID);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_session_items_list, container, false);
+        list = (RecyclerView) view.findViewById(R.id.session_items_list);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        return view;
+    }
+
+    /**
+     * Reloaded on every resume, so edits made in SummaryActivity show on return.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        List<ProductAll> products = getDBHelpher().getAllProductBySessionId(sessionId);
+        if (products == null) {
+            products = new ArrayList<>();
+        }
+        list.setAdapter(new AllSessionAdapter(products, mListener, getContext()));
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_all_session, menu);
+    }
+
+    /**
+     * SessionItemsActivity returns false for items it does not handle, so the search action
+     * lands here.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_search) {
+            Intent intent = new Intent(getActivity(), SessionItemAllSearchActivity.class);
+            intent.putExtra("sessionId", sessionId);
+            startActivity(intent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // SessionItemsActivity does not implement the listener; the adapter then gets null.
+        if (context instanceof OnListFragmentInteractionListener) {
+            mListener = (OnListFragmentInteractionListener) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+    public interface OnListFragmentInteractionListener {
+        void onListFragmentInteraction(ProductAll item);
+    }
+}

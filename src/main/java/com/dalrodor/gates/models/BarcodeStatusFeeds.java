@@ -1,0 +1,8 @@
+package com.dalrodor.gates.models;
+
+/**
+ * Return type of ApiInterface.getBarcodeStatus, which nothing calls. It has no fields.
+ */
+public class BarcodeStatusFeeds {
+
+}
