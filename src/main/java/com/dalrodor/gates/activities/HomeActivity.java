@@ -37,6 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.google.android.material.navigation.NavigationView;
 import com.dalrodor.gates.R;
 import com.dalrodor.gates.adapters.ExpandableListAdapter;
@@ -104,7 +105,7 @@ public class HomeActivity extends BaseActivity implements AboutUsFragment.OnFrag
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
-                item.setLabelVisibilityMode(BottomNavigationView.LABEL_VISIBILITY_LABELED);
+                item.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
                 // Re-applying the checked state makes each item redraw after its label mode
                 // changes.
                 item.setChecked(item.getItemData().isChecked());

@@ -26,31 +26,23 @@ import java.util.List;
  */
 public class FoodLibraryFragment extends BaseFragment {
 
-    private static final String ARG_COLUMN_COUNT = "column-count";
-    private int mColumnCount = 1;
     private OnListFragmentInteractionListener mListener;
 
     public FoodLibraryFragment() {
     }
 
     /**
-     * Static, so the pagers' {@code new FoodLibraryFragment().newInstance(2)} also compiles.
+     * The count is not used. Static, so HomeActivity's {@code new FoodLibraryFragment().newInstance(2)}
+     * also compiles.
      */
     public static FoodLibraryFragment newInstance(int columnCount) {
-        FoodLibraryFragment fragment = new FoodLibraryFragment();
-        Bundle args = new Bundle();
-        args.putInt(ARG_COLUMN_COUNT, columnCount);
-        fragment.setArguments(args);
-        return fragment;
+        return new FoodLibraryFragment();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        if (getArguments() != null) {
-            mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
-        }
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.google.android.gms.vision.barcode.Barcode;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.perf.network.FirebasePerfHttpClient;
 import com.dalrodor.gates.R;
-import com.dalrodor.gates.activities.BarcodeCheckActivity;
+import com.dalrodor.gates.activities.DuplicateCheckActivity;
 import com.dalrodor.gates.activities.BaseActivity;
 import com.dalrodor.gates.activities.HomeActivity;
 import com.dalrodor.gates.api.ApiInterface;
@@ -59,7 +59,7 @@ import xyz.belvi.mobilevisionbarcodescanner.BarcodeRetriever;
 
 /**
  * Scanner screen. Registers itself as the BarcodeCapture callback, sends each accepted scan to
- * BarcodeCheckActivity, and shows a permission panel while camera access is missing.
+ * DuplicateCheckActivity, and shows a permission panel while camera access is missing.
  */
 public class Vision2 extends BaseFragment implements BarcodeRetriever {
 
@@ -354,9 +354,8 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
                                                 startActivity(mySting, "OFF");
                                             }
                                         } else if (dbcMode.equals("ON")) {
-                                            // IS_DUP is not written in this branch, so the value
-                                            // from the previous scan remains.
-                                            startActivity(mySting, "ON");
+                                            // The online check saves IS_DUP, then opens the check screen.
+                                            new checkBarcodeAsyncTask(mySting, getActivity()).execute();
                                         }
                                     }
                                 } else {
@@ -380,7 +379,7 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
 
         stopScanning();
 
-        Intent intent = new Intent(getActivity(), BarcodeCheckActivity.class);
+        Intent intent = new Intent(getActivity(), DuplicateCheckActivity.class);
         intent.putExtra("barcode",barcode);
         intent.putExtra("duplicate",duplicate);
         getActivity().startActivity(intent);
