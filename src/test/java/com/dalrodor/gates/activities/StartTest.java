@@ -1,0 +1,59 @@
+package com.dalrodor.gates.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalrodor.gates.App;
+import com.dalrodor.gates.Fresh;
+import com.dalrodor.gates.R;
+import com.dalrodor.gates.commons.GatesConstants;
+import com.dalrodor.gates.database.DatabaseHelper;
+import com.dalrodor.gates.managers.PrefsWrapper;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Fresh.reset();
+    }
+
+    @Test
+    public void loginDownloadsTheCountryAndOpensItsHome() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        DatabaseHelper db = DatabaseHelper.getDatabaseHelper(home);
+        assertEquals("India", PrefsWrapper.with(home).getString(GatesConstants.COUNTRY, ""));
+        assertFalse(db.getStatesByCountry("India").isEmpty());
+        assertFalse(db.getUomType().isEmpty());
+        assertEquals(4, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals(4, ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).getMenu().size());
+    }
+
+    @Test
+    public void australiaGetsThreePages() throws Exception {
+        HomeActivity home = App.login(App.AUSTRALIA);
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals(null, ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).getMenu().findItem(R.id.search));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        App.server();
+        LoginActivity login = App.typeLogin(App.INDIA, "wrong");
+        App.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(login.isFinishing());
+        assertFalse(PrefsWrapper.with(RuntimeEnvironment.getApplication()).getBoolean(GatesConstants.IS_LOGGEDIN, false));
+        assertTrue(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Invalid"));
+    }
+}
