@@ -397,15 +397,10 @@ public class HomeActivity extends BaseActivity implements AboutUsFragment.OnFrag
             @Override
             public void onPageSelected(int position) {
                 if (!PrefsWrapper.with(getApplicationContext()).getBoolean("IS_UPLOAD_ON", false)) {
-                    if (position == 0) {
+                    // Pages here are sessions, scan and mode: scan needs an open session, mode too.
+                    if (position == 1) {
                         if (!PrefsWrapper.with(getApplicationContext()).getString("current_session_id", "0").equals("0")) {
                             if (enableTabBarcoded()) {
-                                changePager(position);
-                            }
-                        }
-                    } else if (position == 1) {
-                        if (!PrefsWrapper.with(getApplicationContext()).getString("current_session_id", "0").equals("0")) {
-                            if (enableTabNonBarcoded()) {
                                 changePager(position);
                             }
                         }

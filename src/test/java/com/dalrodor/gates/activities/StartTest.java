@@ -41,10 +41,16 @@ public class StartTest {
     }
 
     @Test
-    public void australiaGetsThreePages() throws Exception {
+    public void australiaGetsThreePagesAndASwipeToScanMovesTheBar() throws Exception {
         HomeActivity home = App.login(App.AUSTRALIA);
-        assertEquals(3, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
-        assertEquals(null, ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).getMenu().findItem(R.id.search));
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        BottomNavigationView bar = home.findViewById(R.id.bottom_navigation);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(null, bar.getMenu().findItem(R.id.search));
+
+        PrefsWrapper.with(home).save(GatesConstants.CURRENT_SESSION_ID, "s1");
+        pager.setCurrentItem(1);
+        assertTrue(bar.getMenu().findItem(R.id.scan).isChecked());
     }
 
     @Test
