@@ -1062,6 +1062,11 @@ public class HomeActivity extends BaseActivity implements AboutUsFragment.OnFrag
         if (!menuModel.hasChildren) {
             childList.put(menuModel, null);
         }
+        menuModel = new MenuModel(getString(R.string.about_the_george_institute), true, false, "icon_about");
+        headerList.add(menuModel);
+        if (!menuModel.hasChildren) {
+            childList.put(menuModel, null);
+        }
 
         // The duplicate-mode group appears for every country except Kenya. For Kenya, DBC_MODE is
         // forced back to "TOFF", so a mode chosen earlier does not survive there.
@@ -1093,6 +1098,16 @@ public class HomeActivity extends BaseActivity implements AboutUsFragment.OnFrag
             }
         }else{
             PrefsWrapper.with(getApplicationContext()).save("DBC_MODE","TOFF");
+        }
+        menuModel = new MenuModel(getString(R.string.duplicate_log), true, false,"duplicate_mode");
+        headerList.add(menuModel);
+        if (!menuModel.hasChildren){
+            childList.put(menuModel, null);
+        }
+        menuModel = new MenuModel(getString(R.string.discard_log), true, false,"icon_close_grey");
+        headerList.add(menuModel);
+        if (!menuModel.hasChildren){
+            childList.put(menuModel, null);
         }
         // FAQ, terms and logout always follow, in this order, so their group positions shift by
         // the number of entries added above.
@@ -1190,7 +1205,7 @@ public class HomeActivity extends BaseActivity implements AboutUsFragment.OnFrag
                     public void run() {
                         // HardcodesActivity chooses its content from the "Page" extra.
                         Intent intent = new Intent(getApplicationContext(), HardcodesActivity.class);
-                        intent.putExtra("Page","About");
+                        intent.putExtra("Page","TGI");
                         startActivity(intent);
                     }
                 });
@@ -1204,11 +1219,11 @@ public class HomeActivity extends BaseActivity implements AboutUsFragment.OnFrag
                     @Override
                     public void run() {
                         Intent intent = new Intent(getApplicationContext(), HardcodesActivity.class);
-                        intent.putExtra("Page","TGI");
+                        intent.putExtra("Page","About");
                         startActivity(intent);
                     }
                 });
-                // Same pattern as above, with the "TGI" page key.
+                // Same pattern as above, with the "About" page key.
                 drawer.closeDrawers();
             }
         }
