@@ -27,7 +27,8 @@ public class NonBarcodeProducts {
     }
 
     /**
-     * Shared list, cleared on every call. A list returned earlier is changed by the next call.
+     * The list of the latest call; each call starts a new one, so a list returned earlier (one per
+     * food-library row) keeps its products.
      */
     private static List<NonBarcodeProducts> listNonBarcodeProducts = new ArrayList<>();
 
@@ -76,7 +77,7 @@ public class NonBarcodeProducts {
      * Starts at the first row. An empty cursor gives an empty list, and the cursor is left open.
      */
     public static List<NonBarcodeProducts> buildAlternativesFromCursor(Cursor cursor) {
-        listNonBarcodeProducts.clear();
+        listNonBarcodeProducts = new ArrayList<>();
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             listNonBarcodeProducts.add(buildFromCursor(cursor));
         }
