@@ -134,7 +134,7 @@ public class UploadTest {
         }
         assertEquals(Set.of(crisps + ":8901234567890:1", laddoo + "::0"), images);
         assertEquals(4, server.images().stream().filter(i -> i.get("product_id").getAsString().matches(crisps + "|" + laddoo)).count());
-        // The sessions list got the final progress broadcast and shows the session as uploaded.
+        // The final progress broadcast reached the sessions list, which drops the uploaded session.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.sessions_list)).getAdapter().getItemCount());
     }
