@@ -232,8 +232,8 @@ public class UploadServices extends Service {
                                     if (dialog != null && dialog.isShowing())
                                         dialog.dismiss();
                                 } else if (jObjError.getString("tokenInfo").length() != 0 && jObjError.getInt("status") == 1) {
-                                    if (Utils.chkString(jObjError.getJSONObject("tokenInfo").getString("jwt_token")))
-                                        PrefsWrapper.with(getApplicationContext()).save("token", jObjError.getJSONObject("tokenInfo").getString("jwt_token"));
+                                    if (Utils.chkString(jObjError.getString("jwt_token")))
+                                        PrefsWrapper.with(getApplicationContext()).save("token", jObjError.getString("jwt_token"));
                                     int total = dbHelpher.getProductImagesCountBySessionId(sessionId);
                                     if (dbHelpher.updateSessionUploadStatus(sessionId, total)) {
                                         Log.d("Upload--", "uploadPhoto-called meta uploaded token");
@@ -740,6 +740,8 @@ public class UploadServices extends Service {
                                             }
                                         }
                                     } else if (jObjError.getString("tokenInfo").length() != 0 && jObjError.getInt("status") == 1) {
+                                        // Unlike the metadata reply, the refreshed token here is
+                                        // read from inside tokenInfo.
                                         if (Utils.chkString(jObjError.getJSONObject("tokenInfo").getString("jwt_token")))
                                             PrefsWrapper.with(getApplicationContext()).save("token", jObjError.getJSONObject("tokenInfo").getString("jwt_token"));
                                         if (dbHelpher.updateProductImagesStatus(image.getImagId(), "1")) {
