@@ -1,0 +1,321 @@
+package com.dalrodor.gates.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalrodor.gates.App;
+import com.dalrodor.gates.Fresh;
+import com.dalrodor.gates.R;
+import com.dalrodor.gates.commons.Utils;
+import com.dalrodor.gates.database.DatabaseHelper;
+import com.dalrodor.gates.fragments.AllSessionFragment;
+import com.dalrodor.gates.fragments.CompleteSessionFragment;
+import com.dalrodor.gates.fragments.IncompleteSessionFragment;
+import com.dalrodor.gates.fragments.SessionsFragment;
+import com.dalrodor.gates.managers.PrefsWrapper;
+import com.dalrodor.gates.models.Product;
+import com.dalrodor.gates.models.Session;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Fresh.reset();
+    }
+
+    private static DatabaseHelper db() {
+        return DatabaseHelper.getDatabaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    private static String pref(String key) {
+        return PrefsWrapper.with(RuntimeEnvironment.getApplication()).getString(key, "0");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user comes back to a screen: it and its fragments pause and resume as on a device. */
+    private static void back(Activity activity) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        Method postResume = Activity.class.getDeclaredMethod("onPostResume");
+        postResume.setAccessible(true);
+        postResume.invoke(activity);
+        idle();
+    }
+
+    private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View sessionsPage(HomeActivity home) {
+        return fragment(home, SessionsFragment.class).getView();
+    }
+
+    private static RecyclerView list(View page, int id) {
+        idle();
+        RecyclerView list = page.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static void clickDialogButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    /** FAB on the Sessions page, then the create screen's start button; back on Home; returns the new id. */
+    private static String createSession(HomeActivity home) throws Exception {
+        sessionsPage(home).findViewById(R.id.fab).performClick();
+        CreateSession create = App.next(CreateSession.class);
+        create.findViewById(R.id.start_session).performClick();
+        assertTrue(create.isFinishing());
+        back(home);
+        return pref("current_session_id");
+    }
+
+    private static void storeProduct(String sessionId, String name, String priceMissing) {
+        Product p = new Product();
+        p.setProduct_id(Utils.getRandomId());
+        p.setSession_id(sessionId);
+        p.setProduct_name(name);
+        p.setCategory("Snacks");
+        p.setCreated(Utils.getCurrentTimeStamp());
+        p.setIs_price_missing(priceMissing);
+        assertTrue(db().insertProduct(p, 0) > 0);
+    }
+
+    /** Taps the current session's row in the Sessions list: its items screen. */
+    private static SessionItemsActivity openItems(HomeActivity home) {
+        RecyclerView list = list(sessionsPage(home), R.id.sessions_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (sessionAt(sessionsPage(home), i).equals(pref("current_session_id"))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        return App.next(SessionItemsActivity.class);
+    }
+
+    @Test
+    public void createSessionOpensItAndTheBottomBar() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        assertEquals(View.GONE, home.findViewById(R.id.bottom_navigation).getVisibility());
+        String id = createSession(home);
+        Session s = db().getSessionById(id, "India");
+        assertEquals("0", s.getSession_status());
+        assertEquals("0", s.getIs_sent());
+        assertEquals("", s.getCommnet());
+        assertEquals(App.INDIA, s.getOwner());
+        Long.parseLong(s.getCreated());
+        assertEquals(db().getStatesByCountry("India").get(0).getState(), s.getState());
+        assertEquals(db().getAreasByCountry("India").get(0).getAreaName(), s.getArea_type());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_navigation).getVisibility());
+        assertEquals(1, list(sessionsPage(home), R.id.sessions_list).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theFabClosesAnOpenSessionBeforeCreatingAnother() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        String first = createSession(home);
+        sessionsPage(home).findViewById(R.id.fab).performClick();
+        clickDialogButton(R.id.positive_button);
+        assertEquals("2", db().getSessionById(first, "India").getSession_status());
+        assertEquals("0", pref("current_session_id"));
+        App.next(CreateSession.class).findViewById(R.id.start_session).performClick();
+        assertNotEquals(first, pref("current_session_id"));
+    }
+
+    @Test
+    public void theRowIconClosesTheOpenSession() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        String id = createSession(home);
+        list(sessionsPage(home), R.id.sessions_list).getChildAt(0).findViewById(R.id.status_image).performClick();
+        clickDialogButton(R.id.positive_button);
+        Session s = db().getSessionById(id, "India");
+        assertEquals("2", s.getSession_status());
+        Long.parseLong(s.getEnded());
+        assertEquals("0", pref("current_session_id"));
+        assertEquals(View.GONE, home.findViewById(R.id.bottom_navigation).getVisibility());
+    }
+
+    @Test
+    public void theItemsMenuClosesTheSession() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        String id = createSession(home);
+        SessionItemsActivity items = openItems(home);
+        assertTrue(((Toolbar) items.findViewById(R.id.toolbar)).getMenu().findItem(R.id.close_session).isVisible());
+        shadowOf(items).clickMenuItem(R.id.close_session);
+        assertTrue(items.isFinishing());
+        assertEquals("2", db().getSessionById(id, "India").getSession_status());
+        assertEquals("0", pref("current_session_id"));
+        back(home);
+        assertEquals(View.GONE, home.findViewById(R.id.bottom_navigation).getVisibility());
+    }
+
+    @Test
+    public void theItemsFabOfTheCurrentSessionGoesToScan() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        createSession(home);
+        SessionItemsActivity items = openItems(home);
+        items.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(items.isFinishing());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void theFilterSwitchesBetweenOpenAndUploadedSessions() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        String uploaded = createSession(home);
+        db().updateSessionStatus(uploaded, "3");
+        PrefsWrapper.with(home).save("current_session_id", "0");
+        createSession(home);
+        View page = sessionsPage(home);
+        assertEquals(1, list(page, R.id.sessions_list).getAdapter().getItemCount());
+
+        page.findViewById(R.id.session_filter).performClick();
+        chooseFilter(1);
+        assertEquals(home.getString(R.string.uploaded), ((TextView) page.findViewById(R.id.session_filter)).getText().toString());
+        RecyclerView list = list(page, R.id.sessions_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.right_arrow).getVisibility());
+
+        page.findViewById(R.id.session_filter).performClick();
+        chooseFilter(0);
+        assertEquals(1, list(page, R.id.sessions_list).getAdapter().getItemCount());
+        assertEquals(pref("current_session_id"), sessionAt(page, 0));
+    }
+
+    private static String sessionAt(View page, int row) {
+        RecyclerView list = list(page, R.id.sessions_list);
+        return ((com.dalrodor.gates.adapters.SessionsViewAdapter.ViewHolder) list.findViewHolderForAdapterPosition(row)).sessionItem.getSession_id();
+    }
+
+    /** Picks a row of the filter popup that the session_filter tap opened. */
+    private static void chooseFilter(int row) {
+        idle();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView rows = content instanceof ListView ? (ListView) content : findList((ViewGroup) content);
+        rows.performItemClick(null, row, row);
+        idle();
+    }
+
+    private static ListView findList(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ListView) {
+                return (ListView) child;
+            }
+            if (child instanceof ViewGroup) {
+                ListView found = findList((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theItemTabsShowTheSessionsProductsAndOpenTheSummary() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        String other = createSession(home);
+        storeProduct(other, "Other session", "true");
+        db().updateSessionStatus(other, "2");
+        PrefsWrapper.with(home).save("current_session_id", "0");
+        String id = createSession(home);
+        storeProduct(id, "Tea", "false");
+        storeProduct(id, "Rice", "true");
+        back(home);
+
+        SessionItemsActivity items = openItems(home);
+        ((ViewPager) items.findViewById(R.id.container)).setCurrentItem(2);
+        idle();
+        assertEquals(2, list(fragment(items, AllSessionFragment.class).getView(), R.id.session_items_list).getAdapter().getItemCount());
+        assertEquals(1, list(fragment(items, CompleteSessionFragment.class).getView(), R.id.session_items_list).getAdapter().getItemCount());
+        RecyclerView incomplete = list(fragment(items, IncompleteSessionFragment.class).getView(), R.id.session_items_list);
+        assertEquals(1, incomplete.getAdapter().getItemCount());
+
+        incomplete.getChildAt(0).performClick();
+        Intent summary = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SummaryActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals("Rice", db().getProductByProductId(summary.getStringExtra("ProductId")).getProduct_name());
+    }
+
+    @Test
+    public void theSearchOnTheItemsScreenFindsTheSessionsProducts() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        String id = createSession(home);
+        storeProduct(id, "Tea", "false");
+        storeProduct(id, "Rice", "false");
+        back(home);
+        SessionItemsActivity items = openItems(home);
+        assertNotNull(((Toolbar) items.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search));
+
+        shadowOf(items).clickMenuItem(R.id.action_search);
+        SessionItemAllSearchActivity search = App.next(SessionItemAllSearchActivity.class);
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("Ri", true);
+        RecyclerView found = list(search.findViewById(android.R.id.content), R.id.food_child_list);
+        assertEquals(1, found.getAdapter().getItemCount());
+        found.getChildAt(0).performClick();
+        Intent summary = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("Rice", db().getProductByProductId(summary.getStringExtra("ProductId")).getProduct_name());
+    }
+
+    @Test
+    public void aSessionCommentIsStoredAndShownAgain() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        String id = createSession(home);
+        SessionItemsActivity items = openItems(home);
+        shadowOf(items).clickMenuItem(R.id.add_comment);
+        AddCommentActivity comment = App.next(AddCommentActivity.class);
+        ((EditText) comment.findViewById(R.id.comment)).setText("Shop closed early");
+        shadowOf(comment).clickMenuItem(R.id.action_done);
+        assertEquals("Shop closed early", db().getSessionById(id, "India").getCommnet());
+
+        SessionItemsActivity again = App.next(SessionItemsActivity.class);
+        Toolbar bar = again.findViewById(R.id.toolbar);
+        assertEquals(again.getString(R.string.edit_commentsession), bar.getMenu().findItem(R.id.add_comment).getTitle().toString());
+        shadowOf(again).clickMenuItem(R.id.add_comment);
+        assertEquals("Shop closed early", ((TextView) App.next(AddCommentActivity.class).findViewById(R.id.comment)).getText().toString());
+    }
+}
