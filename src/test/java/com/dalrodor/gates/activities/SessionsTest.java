@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -139,15 +139,22 @@ public class SessionsTest {
     public void createSessionOpensItAndTheBottomBar() throws Exception {
         HomeActivity home = App.login(App.INDIA);
         assertEquals(View.GONE, home.findViewById(R.id.bottom_navigation).getVisibility());
-        String id = createSession(home);
-        Session s = db().getSessionById(id, "India");
+        sessionsPage(home).findViewById(R.id.fab).performClick();
+        CreateSession create = App.next(CreateSession.class);
+        ((Spinner) create.findViewById(R.id.state_list)).setSelection(1);
+        ((Spinner) create.findViewById(R.id.area_list)).setSelection(1);
+        create.findViewById(R.id.start_session).performClick();
+        assertTrue(create.isFinishing());
+        back(home);
+
+        Session s = db().getSessionById(pref("current_session_id"), "India");
         assertEquals("0", s.getSession_status());
         assertEquals("0", s.getIs_sent());
         assertEquals("", s.getCommnet());
         assertEquals(App.INDIA, s.getOwner());
         Long.parseLong(s.getCreated());
-        assertEquals(db().getStatesByCountry("India").get(0).getState(), s.getState());
-        assertEquals(db().getAreasByCountry("India").get(0).getAreaName(), s.getArea_type());
+        assertEquals(db().getStatesByCountry("India").get(1).getState(), s.getState());
+        assertEquals(db().getAreasByCountry("India").get(1).getAreaName(), s.getArea_type());
         assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_navigation).getVisibility());
         assertEquals(1, list(sessionsPage(home), R.id.sessions_list).getAdapter().getItemCount());
     }
@@ -276,9 +283,8 @@ public class SessionsTest {
         assertEquals(1, incomplete.getAdapter().getItemCount());
 
         incomplete.getChildAt(0).performClick();
-        Intent summary = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SummaryActivity.class.getName(), summary.getComponent().getClassName());
-        assertEquals("Rice", db().getProductByProductId(summary.getStringExtra("ProductId")).getProduct_name());
+        SummaryActivity summary = App.next(SummaryActivity.class);
+        assertEquals("Rice", ((TextView) summary.findViewById(R.id.summary_name)).getText().toString());
     }
 
     @Test
@@ -297,8 +303,8 @@ public class SessionsTest {
         RecyclerView found = list(search.findViewById(android.R.id.content), R.id.food_child_list);
         assertEquals(1, found.getAdapter().getItemCount());
         found.getChildAt(0).performClick();
-        Intent summary = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("Rice", db().getProductByProductId(summary.getStringExtra("ProductId")).getProduct_name());
+        SummaryActivity summary = App.next(SummaryActivity.class);
+        assertEquals("Rice", ((TextView) summary.findViewById(R.id.summary_name)).getText().toString());
     }
 
     @Test
