@@ -71,6 +71,7 @@ public class UpdateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        broadcaster = broadcaster_count = LocalBroadcastManager.getInstance(this);
         setContentView(R.layout.update_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -424,7 +425,7 @@ public class UpdateActivity extends BaseActivity {
         intent.putExtra("msg", msg);
         broadcaster_count.sendBroadcast(intent);
     }
-    LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
+    LocalBroadcastManager broadcaster;
 
 
     public void sendMessage(String response) {
@@ -439,7 +440,7 @@ public class UpdateActivity extends BaseActivity {
         }
     }
 
-    LocalBroadcastManager broadcaster_count = LocalBroadcastManager.getInstance(this);
+    LocalBroadcastManager broadcaster_count;
 
 
     @Override
@@ -466,16 +467,15 @@ public class UpdateActivity extends BaseActivity {
 
             @Override
             public void run() {
-                // The loop runs until the service count exceeds progressStatus.
-                while (new_status[0] <=progressStatus) {
+                // The loop runs until updateSuccessfullNoti drops the handler.
+                while (handler != null) {
                     if(mService!=null) {
                         new_status[0] = mService.getProductsCount();
                     }
                     Log.e("progress---","Start");
 
                     try {
-                        // updateSuccessfullNoti sets handler to null. After that, no more UI
-                        // updates are posted, even if the loop is still running.
+                        // updateSuccessfullNoti sets handler to null, which also ends the loop.
                         if (handler != null) {
                             handler.post(new Runnable() {
                                 @Override
@@ -537,6 +537,8 @@ public class UpdateActivity extends BaseActivity {
                 }
                 if(mConnection != null) {
                     mBound = false;
+                    // Unbinding lets the service end, so the next update binds a new one that pulls again.
+                    getApplicationContext().unbindService(mConnection);
                     if (pDialog != null) {
                         pDialog.dismiss();
                     }

@@ -1671,15 +1671,15 @@ public class DatabaseHelper extends SQLiteAssetHelper {
     }
 
     /**
-     * Uses db as an earlier call left it; nothing here opens it. On a fresh helper db is still
-     * null and this throws. Runs without a transaction and clears every dump row.
+     * Runs without a transaction and clears every dump row.
      */
     public void deletedumpData(){
+        openDBtoWrite();
         db.execSQL("delete from "+ TABLE_GAT_DUMP);
     }
 
     /**
-     * Same precondition as deletedumpData: db must already be open. Removes every discard row of
+     * db must already be open. Removes every discard row of
      * one session. The id goes through String.valueOf, so a null id matches the text "null".
      */
     public void delete(String sessionid){

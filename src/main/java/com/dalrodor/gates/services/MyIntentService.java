@@ -66,11 +66,7 @@ public class MyIntentService extends Service {
             "com.rvainfo.datacollector.services.COPA_COUNT1";
     public static final String COPA_RESULT_3 =
             "com.rvainfo.datacollector.services.REQUEST_PROCESSED";
-    LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
-    LocalBroadcastManager broadcaster_successfull = LocalBroadcastManager.getInstance(this);
-    LocalBroadcastManager broadcaster_count = LocalBroadcastManager.getInstance(this);
-    LocalBroadcastManager broadcaster_update = LocalBroadcastManager.getInstance(this);
-    LocalBroadcastManager broadcaster_count_nf = LocalBroadcastManager.getInstance(this);
+    LocalBroadcastManager broadcaster, broadcaster_successfull, broadcaster_count, broadcaster_update, broadcaster_count_nf;
 
     public int count = 0;
     RemoteViews notificationView;
@@ -124,7 +120,9 @@ public class MyIntentService extends Service {
     @Override
     public void onCreate() {
         dbHelper = DatabaseHelper.getDatabaseHelper(context);
+        broadcaster = broadcaster_successfull = broadcaster_count = broadcaster_update = broadcaster_count_nf = LocalBroadcastManager.getInstance(this);
         initNetworkStateReciever();
+        initNotificationBuilder();
         try {
             // The update runs once per service creation; onStartCommand starts no further run.
             new MyIntentService.Mytask().execute();

@@ -1,0 +1,102 @@
+package com.dalrodor.gates.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.ProgressDialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.dalrodor.gates.App;
+import com.dalrodor.gates.Fresh;
+import com.dalrodor.gates.R;
+import com.dalrodor.gates.database.DatabaseHelper;
+import com.dalrodor.gates.fragments.Vision2;
+import com.dalrodor.gates.managers.PrefsWrapper;
+import com.dalrodor.gates.models.MenuModel;
+import com.dalrodor.gates.services.MyIntentService;
+import com.google.android.gms.samples.vision.barcodereader.BarcodeCapture;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.nispok.snackbar.SnackbarManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Fresh.reset();
+    }
+
+    /** Opens the drawer and taps the row with this title (a header, or a child of an expanded group). */
+    private static void tap(HomeActivity home, String title) {
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        idle(1000);
+        ExpandableListView list = home.findViewById(R.id.expandableListView);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((MenuModel) list.getItemAtPosition(i)).menuName.equals(title)) {
+                list.performItemClick(null, i, 0);
+                idle(1000);
+                return;
+            }
+        }
+        fail("no drawer row " + title);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Picks "Offline mode" and follows the update screen it opens to its end; the service is bound as Android would create it. */
+    private UpdateActivity offlineModeUpdate(HomeActivity home) throws Exception {
+        Intent bind = new Intent(app, MyIntentService.class);
+        MyIntentService service = Robolectric.buildService(MyIntentService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MyIntentService.class), service.onBind(bind));
+        tap(home, home.getString(R.string.duplicate_mode));
+        tap(home, "Offline mode");
+        UpdateActivity update = App.next(UpdateActivity.class);
+        App.waitUntil(() -> {
+            idle(100);
+            return update.isFinishing();
+        });
+        return update;
+    }
+
+    @Test
+    public void offlineModePullsTheCountrysBarcodesIntoTheDump() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        UpdateActivity update = offlineModeUpdate(home);
+        assertEquals("OFF", PrefsWrapper.with(app).getString("DBC_MODE", ""));
+        assertEquals(3, DatabaseHelper.getDatabaseHelper(app).getDumpMethodss().size());
+        assertEquals(3, update.progressBar.getMax());
+        assertTrue(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("approx 1 to 2 minutes"));
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(update.mConnection));
+        Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Updated Successfully", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+}
