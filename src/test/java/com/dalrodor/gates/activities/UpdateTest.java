@@ -1,7 +1,8 @@
 package com.dalrodor.gates.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,8 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
-import android.app.ProgressDialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.dalrodor.gates.models.MenuModel;
 import com.dalrodor.gates.services.MyIntentService;
 import com.google.android.gms.samples.vision.barcodereader.BarcodeCapture;
 import com.google.android.gms.vision.barcode.Barcode;
+import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.SnackbarManager;
 
 import org.junit.Before;
@@ -98,5 +100,56 @@ public class UpdateTest {
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(update.mConnection));
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Updated Successfully", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void anOfflineScanOfAStoredBarcodeIsADuplicate() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = App.login(App.INDIA);
+        offlineModeUpdate(home);
+        PrefsWrapper.with(app).save("current_session_id", "1"); // an open session: the scan tab opens only then
+        home.findViewById(R.id.scan).performClick();
+        idle(1000);
+        Vision2 scan = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Vision2) {
+                scan = (Vision2) f;
+            }
+        }
+        Barcode barcode = new Barcode();
+        barcode.rawValue = "8901725011185";
+        ((BarcodeCapture) scan.getChildFragmentManager().findFragmentById(R.id.barcode)).retrieve(barcode);
+
+        Intent check = shadowOf(app).getNextStartedActivity();
+        assertEquals(DuplicateCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("OFF", check.getStringExtra("duplicate"));
+        assertEquals(1, PrefsWrapper.with(app).getInt("IS_DUP", 0));
+        assertEquals("2024-02-02 11:05:00", PrefsWrapper.with(app).getString("time", ""));
+    }
+
+    @Test
+    public void withoutNetworkBothUpdateEntriesShowTheNetworkErrorAndTheModesSwitch() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(home, home.getString(R.string.duplicate_mode));
+        tap(home, "Offline mode");
+        assertEquals("OFF", PrefsWrapper.with(app).getString("DBC_MODE", ""));
+        Snackbar first = SnackbarManager.getCurrentSnackbar();
+        assertEquals("Network connection failed", first.getText().toString());
+        tap(home, home.getString(R.string.check_for_updates));
+        assertNotSame(first, SnackbarManager.getCurrentSnackbar());
+        assertEquals("Network connection failed", SnackbarManager.getCurrentSnackbar().getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        tap(home, home.getString(R.string.duplicate_mode));
+        tap(home, "Online mode");
+        assertEquals("ON", PrefsWrapper.with(app).getString("DBC_MODE", ""));
+        ExpandableListView list = home.findViewById(R.id.expandableListView);
+        for (int i = 0; i < list.getCount(); i++) {
+            assertNotEquals(home.getString(R.string.check_for_updates), ((MenuModel) list.getItemAtPosition(i)).menuName);
+        }
+        tap(home, home.getString(R.string.duplicate_mode));
+        tap(home, "Turn off");
+        assertEquals("TOFF", PrefsWrapper.with(app).getString("DBC_MODE", ""));
     }
 }
