@@ -536,9 +536,11 @@ public class UpdateActivity extends BaseActivity {
                     progressBar.setProgress(0);
                 }
                 if(mConnection != null) {
-                    mBound = false;
                     // Unbinding lets the service end, so the next update binds a new one that pulls again.
-                    getApplicationContext().unbindService(mConnection);
+                    if (mBound) {
+                        getApplicationContext().unbindService(mConnection);
+                    }
+                    mBound = false;
                     if (pDialog != null) {
                         pDialog.dismiss();
                     }
