@@ -8,8 +8,10 @@ done
 res=() pkgs=()
 for d in target/aar/*/; do
   [ -d "$d/res" ] || continue
-  res+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  # The old support library is here for the classes the snackbar AAR calls; androidx core has its resources.
+  [ "$p" = android.support.compat ] && continue
+  res+=(-S "$d/res")
   [ "$p" = androidx.cardview ] || pkgs+=("$p")
 done
 mkdir -p target/generated-sources/r
