@@ -2096,9 +2096,9 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
     //Functions for Products update price
     public boolean updateProductPrice(String id, HashMap<String, String> priceMap) {
-        // Reads the keys "purchase", "purchase_units", "mrp", "per_unit" and "is_price_missing"
-        // from priceMap. A key that is missing stores NULL in its column. Returns true even when
-        // no product matched the id.
+        // Reads the keys "purchase", "purchase_units", "mrp" and "per_unit" from priceMap. A key
+        // that is missing stores NULL in its column. is_price_missing is left to updateProduct.
+        // Returns true even when no product matched the id.
         openDBtoWrite();
 
         try {
@@ -2113,7 +2113,6 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             values.put(COLUMN_PURCHASE_UNIT, priceMap.get("purchase_units"));
             values.put(COLUMN_MRP, priceMap.get("mrp"));
             values.put("per_unit", priceMap.get("per_unit"));
-            values.put("is_price_missing", priceMap.get("is_price_missing"));
 
             db.update(TABLE_GAT_PRODUCTS, values, COLUMN_PRODUCT_ID + "=?", new String[]{String.valueOf(id)});
 
@@ -3069,9 +3068,9 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             values.put(COLUMN_LONGITUDE, product.getLongitude());
             values.put(COLUMN_CREATED_BY, product.getCreated_by());
             values.put(COLUMN_CREATED, product.getCreated());
-            // Both the insert and update paths write an empty per_unit, so a per-unit value stored
-            // by updateProductPrice is cleared the next time this runs for the same product.
-            values.put("per_unit", "");
+            // A new Product carries an empty per_unit; one read back keeps the value stored by
+            // updateProductPrice.
+            values.put("per_unit", product.getPer_unit());
             values.put("is_price_missing", product.getIs_price_missing());
             values.put("is_name_missing", product.getIs_name_missing());
             values.put("is_photo_missing", product.getIs_photo_missing());
@@ -3679,7 +3678,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         try {
             if (db.isOpen()) {
                 cursor = db.rawQuery("SELECT * FROM " +
-                        TABLE_GAT_UOM_TYPES + " ORDER BY 'order' ASC ", new String[]{});
+                        TABLE_GAT_UOM_TYPES + " ORDER BY " + COLUMN_UOM_ORDER + " ASC ", new String[]{});
                 try {
                     if (!cursor.moveToFirst()) {
                         return null;
@@ -3722,7 +3721,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         try {
             if (db.isOpen()) {
                 cursor = db.rawQuery("SELECT * FROM " + TABLE_GAT_COLLETION_PRICE_DETAILS +
-                        " WHERE (" +COLUMN_PRICE_DETAILS_COUNTRY +"==?) " + " AND (" +COLUMN_PRICE_DETAILS_COLLECTION_METHOD +"==?)" + " ORDER BY 'price_order' ASC ", new String[]{name,collectionmethodId});
+                        " WHERE (" +COLUMN_PRICE_DETAILS_COUNTRY +"==?) " + " AND (" +COLUMN_PRICE_DETAILS_COLLECTION_METHOD +"==?)" + " ORDER BY " + COLUMN_PRICE_DETAILS_ORDER + " ASC ", new String[]{name,collectionmethodId});
                 try {
                     if (!cursor.moveToFirst()) {
                         return null;
