@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -101,7 +102,8 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
      */
     private List<String> SurveyNames = new ArrayList<String>();
 
-    // Re-checks permissions and location whenever the location providers change
+    // Re-checks permissions and location whenever the location providers change while the screen
+    // is shown (registered in onResume, unregistered in onPause)
     private BroadcastReceiver gpsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -224,6 +226,18 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
         return checked_items;
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(gpsReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(gpsReceiver);
+    }
 
     @Override
     protected void onDestroy() {
