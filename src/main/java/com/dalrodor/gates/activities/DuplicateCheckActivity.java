@@ -31,7 +31,7 @@ import java.util.List;
 public class DuplicateCheckActivity extends BaseActivity implements
         View.OnClickListener {
 
-    String barcode, title, duplicate, time, added_time;
+    String barcode, title, duplicate, time, added_time = "0";
     int attempts_done_count = 0;
     TextView attempts_left, barcode_text, dup_left;
     ImageView no_btn, yes_btn;
@@ -86,7 +86,7 @@ public class DuplicateCheckActivity extends BaseActivity implements
 
         attempts_left.setText("Collect Duplicate");
         // added_time is set only in the "OFF" branch and in the "ON" branch with IS_DUP non-zero.
-        // Otherwise it stays null and is passed on as null.
+        // Otherwise it stays "0", the value the checklist also uses when none is passed.
         if (!duplicate.equals("TOFF")) {
             if (duplicate.equals("OFF")) {
                 added_time = time;
@@ -142,6 +142,10 @@ public class DuplicateCheckActivity extends BaseActivity implements
                 // The stored attempt counter is reset before moving on.
                 PrefsWrapper.with(this).save("attempts_left", 0);
                 startChecklistActivity();
+                break;
+
+            case R.id.barcode_mistamatch_btn:
+                displayPopUp();
                 break;
 
             default:
@@ -218,8 +222,8 @@ public class DuplicateCheckActivity extends BaseActivity implements
 
             }
         } catch (Exception e) {
-            // Any exception, including one from a null product or a null added_time, is only
-            // printed. The screen stays open.
+            // Any exception, including one from a null product, is only printed. The screen stays
+            // open.
             e.printStackTrace();
         }
     }
