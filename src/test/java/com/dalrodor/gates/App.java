@@ -13,6 +13,8 @@ import com.dalrodor.gates.activities.HomeActivity;
 import com.dalrodor.gates.activities.LoginActivity;
 import com.dalrodor.gates.activities.WaitAPILoadingActivity;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,6 +62,9 @@ public final class App {
     }
 
     public static LoginActivity typeLogin(String email, String password) {
+        // The manifest's provider that gives Picasso its context: a device starts it with the app,
+        // Robolectric only on demand.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText(password);

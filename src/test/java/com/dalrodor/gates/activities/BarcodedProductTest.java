@@ -43,7 +43,6 @@ import com.dalrodor.gates.models.Session;
 import com.google.android.gms.samples.vision.barcodereader.BarcodeCapture;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,9 +86,6 @@ public class BarcodedProductTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        // The manifest's provider that gives Picasso its context: a device starts it with the app,
-        // Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         App.login(App.INDIA);
         prefs = PrefsWrapper.with(app);
         db = DatabaseHelper.getDatabaseHelper(app);
