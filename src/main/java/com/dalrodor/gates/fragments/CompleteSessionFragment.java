@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class CompleteSessionFragment extends BaseFragment {
 
-    private static final String ARG_SESSION_ID = "sessionId";
-    private String sessionId;
+    static final String ARG_SESSION_ID = "sessionId";
+    String sessionId;
     private RecyclerView list;
 
     public CompleteSessionFragment() {
@@ -52,17 +52,18 @@ public class CompleteSessionFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        list.setAdapter(adapter());
+    }
+
     /**
      * Uses the flag query, the exact complement of IncompleteSessionFragment's, so each product
      * shows in one of the two tabs.
      */
-    @Override
-    public void onResume() {
-        super.onResume();
+    RecyclerView.Adapter adapter() {
         List<ProductComplete> products = getDBHelpher().getProductByMissingComplete(sessionId);
-        if (products == null) {
-            products = new ArrayList<>();
-        }
-        list.setAdapter(new CompleteSessionAdapter(products));
+        return new CompleteSessionAdapter(products == null ? new ArrayList<ProductComplete>() : products);
     }
 }
