@@ -3,14 +3,10 @@ package com.dalrodor.gates.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrodor.gates.R;
@@ -22,14 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every product of one session, newest first. The search action opens
- * SessionItemAllSearchActivity for the same session.
+ * Every product of one session, newest first, in the list the items tabs share. The search action
+ * opens SessionItemAllSearchActivity for the same session.
  */
-public class AllSessionFragment extends BaseFragment {
+public class AllSessionFragment extends CompleteSessionFragment {
 
-    private static final String ARG_SESSION_ID = "sessionId";
-    private String sessionId;
-    private RecyclerView list;
     private OnListFragmentInteractionListener mListener;
 
     public AllSessionFragment() {
@@ -47,31 +40,15 @@ public class AllSessionFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        if (getArguments() != null) {
-            sessionId = getArguments().getString(ARG_SESSION_ID);
-        }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_session_items_list, container, false);
-        list = (RecyclerView) view.findViewById(R.id.session_items_list);
-        list.setLayoutManager(new LinearLayoutManager(getContext()));
-        return view;
     }
 
     /**
      * Reloaded on every resume, so edits made in SummaryActivity show on return.
      */
     @Override
-    public void onResume() {
-        super.onResume();
+    RecyclerView.Adapter adapter() {
         List<ProductAll> products = getDBHelpher().getAllProductBySessionId(sessionId);
-        if (products == null) {
-            products = new ArrayList<>();
-        }
-        list.setAdapter(new AllSessionAdapter(products, mListener, getContext()));
+        return new AllSessionAdapter(products == null ? new ArrayList<ProductAll>() : products, mListener, getContext());
     }
 
     @Override
