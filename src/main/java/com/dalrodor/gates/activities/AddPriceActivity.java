@@ -573,12 +573,14 @@ public class AddPriceActivity extends BaseActivity {
                     }
                 }
             }
-            // In India a non-barcoded product takes value. Outside India value is always "false",
-            // so the flag is "true" only when the stored MRP is exactly "0". This line tests the
-            // literal "India" ignoring case, while value above compares with the resource string.
+            // In India a non-barcoded product takes value, and a barcoded one takes value when its
+            // MRP is given, "true" when the MRP is empty or "0" and required. Outside India value is
+            // always "false", so the flag is "true" only when the stored MRP is exactly "0". This
+            // line tests the literal "India" ignoring case, while value above compares with the
+            // resource string.
             product.setIs_price_missing(
                     (PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", "").equalsIgnoreCase("India")) ?
-                            ((product.getBarcode().length() == 0) ? value : (((!product.getMrp().equals("0")) ||
+                            ((product.getBarcode().length() == 0) ? value : (((!product.getMrp().equals("0")) &&
                                     (product.getMrp().length() != 0)) ?
                                     value : (mrp_required == 1) ? "true" : value)) : ((!product.getMrp().equals("0")) ? value : "true"));
 

@@ -189,6 +189,8 @@ public class HomeActivity extends BaseActivity implements AboutUsFragment.OnFrag
         // Runs after the search item may have been removed, so the loop restyles only the items
         // that remain.
         disableShiftMode(bottomNavigation);
+        // The items' own art tells the current page apart; a layout can't clear the bar's tint.
+        bottomNavigation.setItemIconTintList(null);
         expandableListView = findViewById(R.id.expandableListView);
         prepareMenuData();
         populateExpandableList();

@@ -957,9 +957,9 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                 }
 
             }
-            // MRP is cleared unless both the RRP label and the MRP label are among the selected
+            // MRP is cleared unless an RRP or MRP entry, in either case, is among the selected
             // names.
-            if(!selected_survey_names.contains(getResources().getString(R.string.rrp_sml_txt)) || !selected_survey_names.contains(getResources().getString(R.string.mrp_sml_txt))){
+            if(!selected_survey_names.contains(getResources().getString(R.string.rrp_sml_txt)) && !selected_survey_names.contains(getResources().getString(R.string.mrp_sml_txt)) && !selected_survey_names.contains(getResources().getString(R.string.rrp)) && !selected_survey_names.contains(getResources().getString(R.string.mrp))){
                     product.setMrp("");
             }
 

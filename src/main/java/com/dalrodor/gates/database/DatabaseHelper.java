@@ -3911,6 +3911,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             ContentValues values = new ContentValues();
             values.put(COLUMN_PRODUCT_NAME, name);
             values.put(COLUMN_CATEGORY, category);
+            values.put("is_name_missing", "false");
 
             try {
 

@@ -81,19 +81,23 @@ public class BarcodedProductTest {
         Fresh.reset();
     }
 
-    /** A collector's phone: camera and location allowed, logged in to India, a session open, on Scan. */
     private void openScan(String mode) throws Exception {
+        openScan(App.INDIA, mode);
+    }
+
+    /** A collector's phone: camera and location allowed, logged in to the user's country, a session open, on Scan. */
+    private void openScan(String user, String mode) throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        App.login(App.INDIA);
+        App.login(user);
         prefs = PrefsWrapper.with(app);
         db = DatabaseHelper.getDatabaseHelper(app);
         Session s = new Session();
         s.setSession_id("s1");
         s.setSession_name("");
         s.setSession_status("0");
-        s.setCountry("India");
+        s.setCountry(user.equals(App.INDIA) ? "India" : "Australia");
         s.setCreated("1700000000");
         s.setEnded("0");
         s.setIs_sent("0");
@@ -229,10 +233,10 @@ public class BarcodedProductTest {
         assertEquals("12345", p.getBarcode());
         assertEquals("s1", p.getSession_id());
         assertEquals("0", p.getIs_dup());
-        // Front and Back are required; Ingredients is proposed; Nutrition panel is left out.
-        assertEquals(new HashSet<>(Arrays.asList("Front", "Back", "Ingredients")),
+        // Front, Back and MRP are required; Ingredients is proposed; Nutrition panel is left out.
+        assertEquals(new HashSet<>(Arrays.asList("Front", "Back", "Ingredients", "MRP")),
                 new HashSet<>(Arrays.asList(p.getSelected_survey_ids().split(", "))));
-        assertEquals(3, db.getSelectedSurveyById(p.getProduct_id()).size());
+        assertEquals(4, db.getSelectedSurveyById(p.getProduct_id()).size());
     }
 
     @Test
@@ -253,11 +257,11 @@ public class BarcodedProductTest {
         photos.findViewById(R.id.btn_retake).performClick();
         assertNull(db.getProductImagesByType(id, "Front"));
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             photos.findViewById(R.id.btn_capture).performClick();
             photos.findViewById(R.id.btn_skip).performClick();
         }
-        assertEquals(3, db.getProductImagesByProductId(id).size());
+        assertEquals(4, db.getProductImagesByProductId(id).size());
         assertEquals("false", product().getIs_photo_missing());
         App.next(AddPriceActivity.class);
     }
@@ -267,7 +271,7 @@ public class BarcodedProductTest {
         openScan("TOFF");
         collect("12345");
         PhotoCaptureActivityEdit photos = App.next(PhotoCaptureActivityEdit.class);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             photos.findViewById(R.id.btn_skip).performClick();
         }
         AddPriceActivity price = App.next(AddPriceActivity.class);
@@ -287,6 +291,51 @@ public class BarcodedProductTest {
         assertEquals("0", product().getPer_unit());
     }
 
+    /** Collects with the checklist as proposed and skips its four photo entries. */
+    private AddPriceActivity priceAfterPhotos(String code) {
+        collect(code);
+        PhotoCaptureActivityEdit photos = App.next(PhotoCaptureActivityEdit.class);
+        for (int i = 0; i < 4; i++) {
+            photos.findViewById(R.id.btn_skip).performClick();
+        }
+        return App.next(AddPriceActivity.class);
+    }
+
+    @Test
+    public void indiaAsksForTheRequiredMrpAndAnEmptyOneLeavesThePriceMissing() throws Exception {
+        openScan("TOFF");
+        AddPriceActivity price = priceAfterPhotos("8906001122396");
+        assertEquals(View.VISIBLE, price.findViewById(R.id.mrpPrice_view).getVisibility());
+        ((TextView) price.findViewById(R.id.purchase_price)).setText("80");
+        ((TextView) price.findViewById(R.id.mrp_price)).setText("85");
+        price.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        SummaryActivity summary = App.next(SummaryActivity.class);
+        assertTrue(text(summary, R.id.summary_mrp).endsWith("MRP: 85"));
+        assertEquals("false", product().getIs_price_missing());
+        // A checklist edit keeps the MRP while its entry stays selected.
+        summary.findViewById(R.id.btn_checklist).performClick();
+        App.next(PhotoChecklistActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        App.next(SummaryActivity.class);
+        assertEquals("85", product().getMrp());
+
+        rescan("TOFF");
+        price = priceAfterPhotos("8906001122402");
+        ((TextView) price.findViewById(R.id.purchase_price)).setText("80");
+        price.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        assertEquals("true", product().getIs_price_missing());
+    }
+
+    @Test
+    public void australiaGoesFromThePhotosToTheRrp() throws Exception {
+        openScan(App.AUSTRALIA, "TOFF");
+        AddPriceActivity price = priceAfterPhotos("9319876543210");
+        assertEquals(View.GONE, price.findViewById(R.id.purchase_price_view).getVisibility());
+        ((TextView) price.findViewById(R.id.mrp_price)).setText("4.95");
+        price.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        assertTrue(text(App.next(SummaryActivity.class), R.id.summary_mrp).endsWith("RRP: 4.95"));
+        assertEquals("4.95", product().getMrp());
+    }
+
     @Test
     @Config(qualifiers = "h800dp")
     public void summaryCountsPhotosPerEntryAndFinishReturnsToScan() throws Exception {
@@ -295,7 +344,7 @@ public class BarcodedProductTest {
         PhotoCaptureActivityEdit photos = App.next(PhotoCaptureActivityEdit.class);
         showPreview(photos);
         photos.findViewById(R.id.btn_capture).performClick();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             photos.findViewById(R.id.btn_skip).performClick();
         }
         AddPriceActivity price = App.next(AddPriceActivity.class);
@@ -304,7 +353,7 @@ public class BarcodedProductTest {
         SummaryActivity summary = App.next(SummaryActivity.class);
         assertEquals("12345", text(summary, R.id.summary_name));
         RecyclerView list = summary.findViewById(R.id.summary_list);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.value)).getText().toString().startsWith("1"));
         assertEquals(summary.getString(R.string.not_captured), ((TextView) list.getChildAt(1).findViewById(R.id.value)).getText().toString());
 
@@ -324,8 +373,9 @@ public class BarcodedProductTest {
         assertEquals(View.VISIBLE, photos.findViewById(R.id.btn_retake).getVisibility());
         photos.findViewById(R.id.btn_skip).performClick();
         photos.findViewById(R.id.btn_capture).performClick();
-        photos.findViewById(R.id.btn_skip).performClick();
-        photos.findViewById(R.id.btn_skip).performClick();
+        for (int i = 0; i < 3; i++) {
+            photos.findViewById(R.id.btn_skip).performClick();
+        }
         summary = App.next(SummaryActivity.class);
         list = summary.findViewById(R.id.summary_list);
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.value)).getText().toString().startsWith("1"));

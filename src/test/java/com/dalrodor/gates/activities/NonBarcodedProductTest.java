@@ -87,7 +87,7 @@ public class NonBarcodedProductTest {
         assertEquals(PhotoCaptureActivityEdit.class.getName(), photos.getComponent().getClassName());
         DatabaseHelper db = DatabaseHelper.getDatabaseHelper(checklist);
         String id = ProductFeedManager.getInstance().getProductId();
-        assertEquals(3, db.getSelectedSurveyById(id).size());
+        assertEquals(4, db.getSelectedSurveyById(id).size());
         return db.getProductByProductId(id);
     }
 
@@ -178,6 +178,7 @@ public class NonBarcodedProductTest {
         assertEquals("Gulab jamun", ((TextView) renamed.findViewById(R.id.summary_name)).getText().toString());
         assertEquals(View.GONE, renamed.findViewById(R.id.btn_rename).getVisibility());
         assertEquals("Sweets", db.getProductByProductId("p1").getCategory());
+        assertEquals("false", db.getProductByProductId("p1").getIs_name_missing());
         assertEquals("", PrefsWrapper.with(home).getString("editcategory", ""));
     }
 }

@@ -3,6 +3,7 @@ package com.dalrodor.gates.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import com.dalrodor.gates.fragments.SessionsFragment;
 import com.dalrodor.gates.managers.PrefsWrapper;
 import com.dalrodor.gates.models.Product;
 import com.dalrodor.gates.models.Session;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +160,21 @@ public class SessionsTest {
         assertEquals(db().getAreasByCountry("India").get(1).getAreaName(), s.getArea_type());
         assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_navigation).getVisibility());
         assertEquals(1, list(sessionsPage(home), R.id.sessions_list).getAdapter().getItemCount());
+
+        // The bar shows the art HomeActivity gives each item, untinted, and every item's label.
+        BottomNavigationView bar = home.findViewById(R.id.bottom_navigation);
+        bar.setSelectedItemId(R.id.scan);
+        assertNull(bar.getItemIconTintList());
+        ViewGroup items = (ViewGroup) bar.getChildAt(0);
+        int[] art = {R.drawable.icon_sessions_disabled, R.drawable.icon_scan, R.drawable.icon_search_disabled, R.drawable.icon_mode_disabled};
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            ImageView icon = item.findViewById(R.id.icon);
+            assertEquals(art[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+            TextView label = item.findViewById(i == 1 ? R.id.largeLabel : R.id.smallLabel);
+            assertEquals(View.VISIBLE, label.getVisibility());
+            assertEquals(bar.getMenu().getItem(i).getTitle(), label.getText());
+        }
     }
 
     @Test
