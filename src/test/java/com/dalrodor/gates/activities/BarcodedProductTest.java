@@ -147,6 +147,16 @@ public class BarcodedProductTest {
         App.next(PhotoChecklistActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
     }
 
+    /** Collects with the checklist as proposed and skips its four photo entries. */
+    private AddPriceActivity priceAfterPhotos(String code) {
+        collect(code);
+        PhotoCaptureActivityEdit photos = App.next(PhotoCaptureActivityEdit.class);
+        for (int i = 0; i < 4; i++) {
+            photos.findViewById(R.id.btn_skip).performClick();
+        }
+        return App.next(AddPriceActivity.class);
+    }
+
     private Product product() {
         return db.getProductByProductId(ProductFeedManager.getInstance().getProductId());
     }
@@ -269,12 +279,7 @@ public class BarcodedProductTest {
     @Test
     public void priceDefaultsToTheFourthUnitByOrderAndKeepsPerUnitOnAChecklistEdit() throws Exception {
         openScan("TOFF");
-        collect("12345");
-        PhotoCaptureActivityEdit photos = App.next(PhotoCaptureActivityEdit.class);
-        for (int i = 0; i < 4; i++) {
-            photos.findViewById(R.id.btn_skip).performClick();
-        }
-        AddPriceActivity price = App.next(AddPriceActivity.class);
+        AddPriceActivity price = priceAfterPhotos("12345");
         // The default is the fourth unit by uom_order (Litre), whatever order the config lists them
         // in. The unit row is shown for non-barcoded products only, so per_unit stays "0" here.
         assertEquals("litre", ((Spinner) price.findViewById(R.id.uom_list)).getSelectedItem());
@@ -289,16 +294,6 @@ public class BarcodedProductTest {
         App.next(PhotoChecklistActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         App.next(SummaryActivity.class);
         assertEquals("0", product().getPer_unit());
-    }
-
-    /** Collects with the checklist as proposed and skips its four photo entries. */
-    private AddPriceActivity priceAfterPhotos(String code) {
-        collect(code);
-        PhotoCaptureActivityEdit photos = App.next(PhotoCaptureActivityEdit.class);
-        for (int i = 0; i < 4; i++) {
-            photos.findViewById(R.id.btn_skip).performClick();
-        }
-        return App.next(AddPriceActivity.class);
     }
 
     @Test
