@@ -366,11 +366,15 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             if (db.isOpen()) {
                 cursor = db.rawQuery("SELECT * FROM " + TABLE_GAT_COUNTRY, new String[]{});
 
-                if (!cursor.moveToFirst()) {
-                    return new ArrayList<>();
-                }
+                try {
+                    if (!cursor.moveToFirst()) {
+                        return new ArrayList<>();
+                    }
 
-                return Country.buildAlternativesFromCursor(cursor);
+                    return Country.buildAlternativesFromCursor(cursor);
+                } finally {
+                    cursor.close();
+                }
             } else {
 
                 // A closed connection resets the counter and gives the empty result instead of
@@ -719,7 +723,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
         try {
             if (db.isOpen()) {
-                cursor = db.rawQuery("SELECT * FROM " + TABLE_GAT_COLLECTION_PHOTO_CHECK_LIST + " WHERE " + COLUMN_PHOTO_CHECK_IS_BARCODED + "==?", new String[]{countryName});
+                cursor = db.rawQuery("SELECT * FROM " + TABLE_GAT_COLLECTION_PHOTO_CHECK_LIST + " WHERE " + COLUMN_PHOTO_CHECK_COUNTRY + "==?", new String[]{countryName});
 
                 try {
                     if (!cursor.moveToFirst()) {
@@ -2633,13 +2637,13 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
         try {
             String inQuery = "select gp.* from gat_products as gp "
-                    + "where (gp.session_id=?" + " or"
-                    + " (" + COLUMN_PRODUCT_NAME + "='Unknown' OR " + COLUMN_PURCHASE_PRICE + "='0')"
-                    + ") or gp." + COLUMN_PRODUCT_ID + " IN (select gpi." + COLUMN_PRODUCT_IMAGE_ID + " from " + TABLE_GAT_PRODUCT_IMAGE + " as gpi"
+                    + "where gp.session_id=?" + " AND"
+                    + " ((" + COLUMN_PRODUCT_NAME + "='Unknown' OR " + COLUMN_PURCHASE_PRICE + "='0')"
+                    + " or gp." + COLUMN_PRODUCT_ID + " IN (select gpi." + COLUMN_PRODUCT_IMAGE_ID + " from " + TABLE_GAT_PRODUCT_IMAGE + " as gpi"
                     + " where "
                     + " gpi." + COLUMN_PRODUCT_IMAGE_ID + " IN (select gss." + COLUMN_PRODUCT_IMAGE_ID + " from " + TABLE_GAT_SELECTED_SURVEY + " as gss"
                     + " where gpi." + COLUMN_IMAGE_TYPE + "!=gss.name"
-                    + " ))";
+                    + " )))";
 
             cursor = db.rawQuery(inQuery, new String[]{String.valueOf(id)});
             try {

@@ -18,8 +18,8 @@ public class AddPrice {
     private String order;
 
     /**
-     * Shared by every caller. buildAlternativesFromCursor clears and refills this same list, so a
-     * list obtained earlier changes with each rebuild.
+     * The list of the latest buildAlternativesFromCursor call; each call starts a new one, so a
+     * list obtained earlier keeps its rows.
      */
     private static List<AddPrice> addPrices = new ArrayList<>();
 
@@ -28,7 +28,7 @@ public class AddPrice {
     }
 
     /**
-     * The list passed in becomes the shared one, so the next cursor build clears it.
+     * The list passed in is returned by getListAreas until the next cursor build replaces it.
      */
     public static void setListAreas(List<AddPrice> addPrices){
         AddPrice.addPrices = addPrices;
@@ -71,7 +71,7 @@ public class AddPrice {
      * here.
      */
     public static List<AddPrice> buildAlternativesFromCursor(Cursor cursor) {
-        addPrices.clear();
+        addPrices = new ArrayList<>();
         cursor.moveToFirst();
 
         while(!cursor.isAfterLast()) {

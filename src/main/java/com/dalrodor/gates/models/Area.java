@@ -36,7 +36,7 @@ public class Area {
     }
 
     /**
-     * Reused by every build. Each call clears it first, so earlier results share its contents.
+     * The list of the latest build; each call starts a new one, so earlier results keep theirs.
      */
     private static List<Area> listAreas = new ArrayList<>();
 
@@ -63,7 +63,7 @@ public class Area {
     }
 
     public static List<Area> buildAlternativesFromCursor(Cursor cursor) {
-        listAreas.clear();
+        listAreas = new ArrayList<>();
         cursor.moveToFirst();
 
         while(!cursor.isAfterLast()) {

@@ -8,8 +8,8 @@ import java.util.List;
 public class CollectionMapping {
 
     /**
-     * Shared list. Each buildAlternativesFromCursor call clears and refills it and returns this
-     * same instance.
+     * The list of the latest call. Each buildAlternativesFromCursor call starts a new one, so a
+     * list returned earlier keeps its rows.
      */
     private static List<CollectionMapping> listCollectionMappings = new ArrayList<>();
     int id;
@@ -66,7 +66,7 @@ public class CollectionMapping {
      * An empty cursor returns an empty list. The cursor stays open and past its last row.
      */
     public static List<CollectionMapping> buildAlternativesFromCursor(Cursor cursor) {
-        listCollectionMappings.clear();
+        listCollectionMappings = new ArrayList<>();
         cursor.moveToFirst();
 
         while(!cursor.isAfterLast()) {

@@ -36,8 +36,8 @@ public class CollectionMethod {
     }
 
     /**
-     * One list serves all calls. Rebuilding clears it, so earlier returned references see the new
-     * rows.
+     * The list of the latest call. Each rebuild starts a new one, so earlier returned references
+     * keep their rows.
      */
     private static List<CollectionMethod> listCollectionMethods = new ArrayList<>();
 
@@ -68,7 +68,7 @@ public class CollectionMethod {
      * it stays with the caller.
      */
     public static List<CollectionMethod> buildAlternativesFromCursor(Cursor cursor) {
-        listCollectionMethods.clear();
+        listCollectionMethods = new ArrayList<>();
         cursor.moveToFirst();
 
         while(!cursor.isAfterLast()) {

@@ -100,7 +100,7 @@ public class CollectionPhotoCheckList {
     }
 
     /**
-     * Shared across calls. Each build clears it and returns this same instance.
+     * The list of the latest call. Each build starts and returns a new one.
      */
     private static List<CollectionPhotoCheckList> listCollectionPhotoCheckLists = new ArrayList<>();
 
@@ -154,7 +154,7 @@ public class CollectionPhotoCheckList {
      * An empty cursor gives an empty list. The cursor is left past its last row and stays open.
      */
     public static List<CollectionPhotoCheckList> buildAlternativesFromCursor(Cursor cursor) {
-        listCollectionPhotoCheckLists.clear();
+        listCollectionPhotoCheckLists = new ArrayList<>();
         cursor.moveToFirst();
 
         while(!cursor.isAfterLast()) {

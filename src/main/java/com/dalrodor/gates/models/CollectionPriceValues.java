@@ -19,8 +19,8 @@ public class CollectionPriceValues {
     private String order;
 
     /**
-     * A single shared list. Every build clears and refills it, so lists returned earlier change
-     * too.
+     * The list of the latest build. Every build starts a new one, so lists returned earlier keep
+     * their rows.
      */
     private static List<CollectionPriceValues> listCollectionPriceValues = new ArrayList<>();
 
@@ -59,7 +59,7 @@ public class CollectionPriceValues {
      * An empty cursor gives an empty list. Closing the cursor is left to the caller.
      */
     public static List<CollectionPriceValues> buildAlternativesFromCursor(Cursor cursor) {
-        listCollectionPriceValues.clear();
+        listCollectionPriceValues = new ArrayList<>();
         cursor.moveToFirst();
 
         while(!cursor.isAfterLast()) {

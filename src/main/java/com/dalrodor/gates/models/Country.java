@@ -54,15 +54,15 @@ public class Country {
     private String currencysymbol;
 
     /**
-     * Each buildAlternativesFromCursor call clears and refills this one list and returns it, so
-     * all callers share it.
+     * Each buildAlternativesFromCursor call starts a new list here and returns it, so a list
+     * returned earlier keeps its rows.
      */
     private static List<Country> listCountries = new ArrayList<>();
 
     public Country(){
     }
     /**
-     * Reading a single row here leaves the shared list untouched. Columns are id, name, long
+     * Reading a single row here leaves the list untouched. Columns are id, name, long
      * currency name, short currency name, symbol. A NULL leaves id 0 or the string null.
      */
     public static Country buildFromCursor(Cursor cursor) {
@@ -92,7 +92,7 @@ public class Country {
      * here.
      */
     public static List<Country> buildAlternativesFromCursor(Cursor cursor) {
-        listCountries.clear();
+        listCountries = new ArrayList<>();
         cursor.moveToFirst();
 
         while(!cursor.isAfterLast()) {

@@ -121,8 +121,8 @@ public class Discard {
     }
 
     /**
-     * One list shared by every call. Each call clears and refills this same instance, so a list
-     * returned earlier changes on the next call.
+     * The list of the latest call. Each call starts a new one, so a list returned earlier keeps
+     * its rows.
      */
     private static List<Discard> discards = new ArrayList<>();
 
@@ -170,7 +170,7 @@ public class Discard {
     }
 
     public static List<Discard> buildAlternativesFromCursor(Cursor cursor) {
-        discards.clear();
+        discards = new ArrayList<>();
         // Starts at the first row whatever the cursor's position. An empty cursor gives an empty
         // list. The cursor is not closed here and ends past the last row.
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {

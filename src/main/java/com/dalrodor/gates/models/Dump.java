@@ -70,7 +70,7 @@ public class Dump {
     }
 
     /**
-     * Shared list, cleared and refilled by every buildAlternativesFromCursor call.
+     * The list of the latest buildAlternativesFromCursor call; each call starts a new one.
      */
     private static List<Dump> dumps = new ArrayList<>();
 
@@ -94,10 +94,10 @@ public class Dump {
     }
 
     /**
-     * Returns the same list instance every time. An empty cursor gives an empty list.
+     * Returns a new list every time. An empty cursor gives an empty list.
      */
     public static List<Dump> buildAlternativesFromCursor(Cursor cursor) {
-        dumps.clear();
+        dumps = new ArrayList<>();
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             dumps.add(buildFromCursor(cursor));
         }

@@ -21,7 +21,8 @@ public class NonBarcodeCategory {
     }
 
     /**
-     * Shared list, cleared on every call. A list returned earlier is changed by the next call.
+     * The list of the latest call; each call starts a new one, so a list returned earlier keeps
+     * its categories.
      */
     private static List<NonBarcodeCategory> listNonBarcodeCategory = new ArrayList<>();
 
@@ -43,10 +44,10 @@ public class NonBarcodeCategory {
     }
 
     /**
-     * Returns the same instance each time. An empty cursor gives an empty list.
+     * Returns a new list each time. An empty cursor gives an empty list.
      */
     public static List<NonBarcodeCategory> buildAlternativesFromCursor(Cursor cursor) {
-        listNonBarcodeCategory.clear();
+        listNonBarcodeCategory = new ArrayList<>();
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             listNonBarcodeCategory.add(buildFromCursor(cursor));
         }

@@ -27,8 +27,8 @@ public class NonBarcodeProductsCount {
     }
 
     /**
-     * Static per class, so it is separate from the list in NonBarcodeProducts, yet shared across
-     * calls here and cleared each time.
+     * Static per class, so it is separate from the list in NonBarcodeProducts; each call here
+     * starts a new one.
      */
     private static List<NonBarcodeProductsCount> listNonBarcodeProducts = new ArrayList<>();
 
@@ -67,10 +67,10 @@ public class NonBarcodeProductsCount {
     }
 
     /**
-     * An empty cursor gives an empty list. The same instance is returned every call.
+     * An empty cursor gives an empty list. A new list is returned every call.
      */
     public static List<NonBarcodeProductsCount> buildAlternativesFromCursor(Cursor cursor) {
-        listNonBarcodeProducts.clear();
+        listNonBarcodeProducts = new ArrayList<>();
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             listNonBarcodeProducts.add(buildFromCursor(cursor));
         }

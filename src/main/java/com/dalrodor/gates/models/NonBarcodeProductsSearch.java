@@ -26,7 +26,8 @@ public class NonBarcodeProductsSearch {
     }
 
     /**
-     * Shared list, cleared on every call. A list returned earlier is changed by the next call.
+     * The list of the latest call; each call starts a new one, so a list returned earlier (one per
+     * search) keeps its products.
      */
     private static List<NonBarcodeProductsSearch> listNonBarcodeProducts = new ArrayList<>();
 
@@ -74,7 +75,7 @@ public class NonBarcodeProductsSearch {
      * Starts at the first row. An empty cursor gives an empty list, and the cursor is not closed.
      */
     public static List<NonBarcodeProductsSearch> buildAlternativesFromCursor(Cursor cursor) {
-        listNonBarcodeProducts.clear();
+        listNonBarcodeProducts = new ArrayList<>();
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             listNonBarcodeProducts.add(buildFromCursor(cursor));
         }

@@ -96,8 +96,7 @@ public class Product {
     }
 
     /**
-     * A single list shared by every call to buildAlternativesFromCursor, and each call clears and
-     * refills this same instance.
+     * The list of the latest call to buildAlternativesFromCursor; each call starts a new one.
      */
     private static List<Product> listProducts = new ArrayList<>();
 
@@ -228,14 +227,13 @@ public class Product {
     }
 
     /**
-     * Rebuilds the shared list from every row, starting at the first. On an empty cursor
-     * moveToFirst fails, isAfterLast is already true, and an empty list comes back. The same list
-     * object is returned on every call, so a list returned earlier is emptied and refilled by the
-     * next call; callers that keep results must copy them. The cursor is left after the last row
-     * and is not closed here.
+     * Builds a new list from every row, starting at the first. On an empty cursor moveToFirst
+     * fails, isAfterLast is already true, and an empty list comes back. A list returned earlier
+     * keeps its products through later calls. The cursor is left after the last row and is not
+     * closed here.
      */
     public static List<Product> buildAlternativesFromCursor(Cursor c) {
-        listProducts.clear();
+        listProducts = new ArrayList<>();
         c.moveToFirst();
         while (!c.isAfterLast()) {
             listProducts.add(buildFromCursor(c));

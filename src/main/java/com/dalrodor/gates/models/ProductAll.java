@@ -87,7 +87,7 @@ public class ProductAll {
 
 
     /**
-     * Shared across calls to buildAlternativesFromCursor and reused by each one.
+     * The list of the latest call to buildAlternativesFromCursor; each call starts a new one.
      */
     private static List<ProductAll> listProducts = new ArrayList<>();
 
@@ -217,12 +217,11 @@ public class ProductAll {
     }
 
     /**
-     * Walks all rows from the first into the shared list, and an empty cursor gives an empty list.
-     * Each call clears and returns the same list object, so earlier results are overwritten; copy
-     * them to keep them. The cursor ends after the last row and stays open.
+     * Walks all rows from the first into a new list, and an empty cursor gives an empty list.
+     * Earlier results keep their products. The cursor ends after the last row and stays open.
      */
     public static List<ProductAll> buildAlternativesFromCursor(Cursor c) {
-        listProducts.clear();
+        listProducts = new ArrayList<>();
         c.moveToFirst();
         while (!c.isAfterLast()) {
             listProducts.add(buildFromCursor(c));

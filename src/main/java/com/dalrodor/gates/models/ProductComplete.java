@@ -44,8 +44,8 @@ public class ProductComplete {
     private String country_photo_taken;
 
     /**
-     * One list is shared by all callers. buildAlternativesFromCursor clears and refills it and
-     * returns this same instance, so a list returned earlier changes on the next call.
+     * The list of the latest call. buildAlternativesFromCursor starts a new one each time, so a
+     * list returned earlier keeps its products.
      */
     private static List<ProductComplete> listProducts = new ArrayList<>();
     /**
@@ -257,7 +257,7 @@ public class ProductComplete {
      * left open for the caller.
      */
     public static List<ProductComplete> buildAlternativesFromCursor(final Cursor cursor) {
-        listProducts.clear();
+        listProducts = new ArrayList<>();
         cursor.moveToFirst();
         while ( !cursor.isAfterLast()) {
             listProducts.add(buildFromCursor(cursor));

@@ -23,8 +23,8 @@ public class ProductImage {
     private  String is_sent;
     private String type_order;
     /**
-     * Each buildAlternativesFromCursor call clears and refills this one shared instance and
-     * returns it. setListImageTypes changes which list that call fills.
+     * Each buildAlternativesFromCursor call starts a new list here and returns it, so a list
+     * returned earlier keeps its images. setListImageTypes sets it until the next call.
      */
     private static List<ProductImage> listImageTypes = new ArrayList<>();
 
@@ -84,11 +84,11 @@ public class ProductImage {
     }
 
     /**
-     * Reads every row from the first, and an empty cursor yields an empty list. The result is the
-     * shared static list. The cursor is left past its last row and is not closed.
+     * Reads every row from the first, and an empty cursor yields an empty list. The result is a
+     * new list. The cursor is left past its last row and is not closed.
      */
     public static List<ProductImage> buildAlternativesFromCursor(final Cursor cursor) {
-        listImageTypes.clear();
+        listImageTypes = new ArrayList<>();
         cursor.moveToFirst();
         while ( !cursor.isAfterLast()) {
             listImageTypes.add(buildFromCursor(cursor));

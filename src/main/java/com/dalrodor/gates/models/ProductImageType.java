@@ -21,8 +21,8 @@ public class ProductImageType {
     private  String created;
 
     /**
-     * Every buildAlternativesFromCursor call clears, refills and returns this same list, so
-     * earlier results change with the next call.
+     * Every buildAlternativesFromCursor call starts and returns a new list, so earlier results
+     * keep their rows.
      */
     private static List<ProductImageType> listImageTypes = new ArrayList<>();
 
@@ -72,7 +72,7 @@ public class ProductImageType {
      * An empty cursor gives an empty list. The cursor is left past its last row and stays open.
      */
     public static List<ProductImageType> buildAlternativesFromCursor(final Cursor cursor) {
-        listImageTypes.clear();
+        listImageTypes = new ArrayList<>();
         cursor.moveToFirst();
         while ( !cursor.isAfterLast()) {
             listImageTypes.add(buildFromCursor(cursor));

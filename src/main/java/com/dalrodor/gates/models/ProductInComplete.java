@@ -48,8 +48,8 @@ public class ProductInComplete {
     private String country_photo_taken;
 
     /**
-     * Shared across calls: buildAlternativesFromCursor clears and refills this list and returns
-     * this same instance. Callers holding an earlier result see it replaced.
+     * The list of the latest call: buildAlternativesFromCursor starts a new one each time, so
+     * callers holding an earlier result keep it.
      */
     private static List<ProductInComplete> listProducts = new ArrayList<>();
     /**
@@ -224,7 +224,7 @@ public class ProductInComplete {
      * list at once. The cursor ends past its last row and is left open for the caller.
      */
     public static List<ProductInComplete> buildAlternativesFromCursor(final Cursor cursor) {
-        listProducts.clear();
+        listProducts = new ArrayList<>();
         cursor.moveToFirst();
         while ( !cursor.isAfterLast()) {
             listProducts.add(buildFromCursor(cursor));

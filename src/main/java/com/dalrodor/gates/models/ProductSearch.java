@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class ProductSearch {
     /**
-     * Every call to buildAlternativesFromCursor clears and refills this one shared list, so a list
-     * returned earlier is emptied and repopulated by the next call.
+     * Every call to buildAlternativesFromCursor starts a new list here, so a list returned earlier
+     * keeps its products.
      */
     private static List<ProductSearch> listProducts = new ArrayList<>();
     public String getIs_discard() {
@@ -324,13 +324,13 @@ public class ProductSearch {
     }
 
     /**
-     * Rewinds to the first row and reads every row into the shared list. The cursor is left open
+     * Rewinds to the first row and reads every row into a new list. The cursor is left open
      * and positioned past the last row; closing it stays with the caller.
      */
     public static List<ProductSearch> buildAlternativesFromCursor(Cursor cursor)
     {
 
-        listProducts.clear();
+        listProducts = new ArrayList<>();
         // On an empty cursor moveToFirst returns false and isAfterLast is true, so the loop never
         // runs and the result is an empty list.
         cursor.moveToFirst();

@@ -12,8 +12,8 @@ import java.util.List;
 public class ProductSurvey {
 
     /**
-     * Cleared and refilled by each buildAlternativesFromCursor call, so a list returned earlier
-     * changes with it.
+     * Replaced by a new list on each buildAlternativesFromCursor call, so a list returned earlier
+     * keeps its rows.
      */
     private static List<ProductSurvey> listProducts = new ArrayList<ProductSurvey>();
     private String selected_survey_ids;
@@ -104,7 +104,7 @@ public class ProductSurvey {
 
     public static List<ProductSurvey> buildAlternativesFromCursor(Cursor cursor) {
 
-        listProducts.clear();
+        listProducts = new ArrayList<ProductSurvey>();
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
 

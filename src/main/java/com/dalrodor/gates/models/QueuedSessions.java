@@ -16,8 +16,8 @@ public class QueuedSessions {
     }
 
     /**
-     * buildAlternativesFromCursor clears and refills whatever list setQueuedSessionsList last
-     * installed. That list must be mutable, and the next build overwrites it.
+     * buildAlternativesFromCursor starts a new list here on each call, replacing whatever
+     * setQueuedSessionsList last installed; a list returned earlier keeps its rows.
      */
     private static List<QueuedSessions> queuedSessionsList = new ArrayList<>();
    private String session_id;
@@ -54,7 +54,7 @@ public class QueuedSessions {
     public static List<QueuedSessions> buildAlternativesFromCursor(Cursor cursor)
     {
 
-        queuedSessionsList.clear();
+        queuedSessionsList = new ArrayList<>();
         cursor.moveToFirst();
         while( !cursor.isAfterLast() )
         {

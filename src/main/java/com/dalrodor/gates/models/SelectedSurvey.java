@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class SelectedSurvey {
     /**
-     * Cleared and refilled by every build call, so a list returned earlier changes too.
+     * Replaced by a new list on every build call, so a list returned earlier keeps its rows.
      */
     private static List<SelectedSurvey> selectedSurveys = new ArrayList<>();
     private String Product_id;
@@ -57,7 +57,7 @@ public class SelectedSurvey {
     public static List<SelectedSurvey> buildAlternativesFromCursor(Cursor cursor)
     {
 
-        selectedSurveys.clear();
+        selectedSurveys = new ArrayList<>();
         cursor.moveToFirst();
         while( !cursor.isAfterLast() )
         {

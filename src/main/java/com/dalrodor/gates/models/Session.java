@@ -69,7 +69,7 @@ public class Session {
 
     /**
      * Builds a fresh list on each call and stores it in the static field. Lists returned earlier
-     * are therefore not altered, unlike the clear-and-refill builders of the other models.
+     * are therefore not altered.
      */
     public static List<Session> buildAlternativesFromCursor(Cursor cursor)
     {

@@ -12,7 +12,7 @@ import java.util.List;
 public class SessionStatus {
 
     /**
-     * Cleared and refilled on each build, so a list returned earlier is changed by the next call.
+     * Replaced by a new list on each build, so a list returned earlier keeps its rows.
      */
     private static List<SessionStatus> sessionStatuses = new ArrayList<>();
     private  String session_id;
@@ -41,7 +41,7 @@ public class SessionStatus {
     public static List<SessionStatus> buildAlternativesFromCursor(Cursor cursor)
     {
 
-        sessionStatuses.clear();
+        sessionStatuses = new ArrayList<>();
 
         cursor.moveToFirst();
         while( !cursor.isAfterLast() )

@@ -42,11 +42,11 @@ public class State {
     }
 
     /**
-     * Clears, refills and returns the one shared static list, so each call also changes any list
-     * an earlier caller kept. An empty cursor yields an empty list; the cursor is not closed.
+     * Starts a new static list and returns it, so a list an earlier caller kept stays as it was.
+     * An empty cursor yields an empty list; the cursor is not closed.
      */
     public static List<State> buildAlternativesFromCursor(Cursor cursor) {
-        listStates.clear();
+        listStates = new ArrayList<State>();
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             listStates.add(buildFromCursor(cursor));

@@ -72,7 +72,7 @@ public class UOMType {
     }
 
     /**
-     * Shared by every call to buildAlternativesFromCursor; see there.
+     * Set by every call to buildAlternativesFromCursor; see there.
      */
     private static List<UOMType> listUOMTypes = new ArrayList<UOMType>();
 
@@ -104,11 +104,11 @@ public class UOMType {
     }
 
     /**
-     * Clears and refills the one static list and returns it, so each call changes lists returned
-     * earlier. An empty cursor gives an empty list; the cursor is not closed.
+     * Starts a new static list and returns it, so lists returned earlier keep their rows. An
+     * empty cursor gives an empty list; the cursor is not closed.
      */
     public static List<UOMType> buildAlternativesFromCursor(Cursor cursor) {
-        listUOMTypes.clear();
+        listUOMTypes = new ArrayList<UOMType>();
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             listUOMTypes.add(buildFromCursor(cursor));
