@@ -437,7 +437,8 @@ public class DatabaseHelper extends SQLiteAssetHelper {
     }
 
     /**
-     * Reads every session row without a filter and maps it as SessionStatus. Empty list when none.
+     * Reads the id, status, created and count of every session row without a filter, in the
+     * column order SessionStatus maps. Empty list when none.
      */
     public List<SessionStatus> getSessionStatus() {
         if (dbIsInWALMode) {
@@ -450,7 +451,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
         try {
             if (db.isOpen()) {
-                cursor = db.rawQuery("SELECT * FROM " + TABLE_GAT_SESSIONS, new String[]{});
+                cursor = db.rawQuery("SELECT " + COLUMN_SESSION_ID + ", " + COLUMN_SESSION_STATUS + ", " + COLUMN_CREATED + ", " + COLUMN_TOTAL_COUNT + " FROM " + TABLE_GAT_SESSIONS, new String[]{});
 
                 try {
                     if (!cursor.moveToFirst()) {

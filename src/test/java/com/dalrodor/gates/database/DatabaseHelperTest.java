@@ -66,6 +66,8 @@ public class DatabaseHelperTest {
         assertEquals("s1", open.get(0).getSession_id());
         assertEquals("0", open.get(0).getSession_status());
         assertNull(db.getAllSessionsExceptUploaded("Australia"));
+        assertEquals("0", db.getSessionStatus().get(0).getSession_status());
+        assertEquals("1700000000", db.getSessionStatus().get(0).getCreated());
 
         List<ProductAll> items = db.getAllProductBySessionId("s1");
         assertEquals(2, items.size());
