@@ -366,11 +366,15 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             if (db.isOpen()) {
                 cursor = db.rawQuery("SELECT * FROM " + TABLE_GAT_COUNTRY, new String[]{});
 
-                if (!cursor.moveToFirst()) {
-                    return new ArrayList<>();
-                }
+                try {
+                    if (!cursor.moveToFirst()) {
+                        return new ArrayList<>();
+                    }
 
-                return Country.buildAlternativesFromCursor(cursor);
+                    return Country.buildAlternativesFromCursor(cursor);
+                } finally {
+                    cursor.close();
+                }
             } else {
 
                 // A closed connection resets the counter and gives the empty result instead of
@@ -433,7 +437,8 @@ public class DatabaseHelper extends SQLiteAssetHelper {
     }
 
     /**
-     * Reads every session row without a filter and maps it as SessionStatus. Empty list when none.
+     * Reads the id, status, created and count of every session row without a filter, in the
+     * column order SessionStatus maps. Empty list when none.
      */
     public List<SessionStatus> getSessionStatus() {
         if (dbIsInWALMode) {
@@ -446,7 +451,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
         try {
             if (db.isOpen()) {
-                cursor = db.rawQuery("SELECT * FROM " + TABLE_GAT_SESSIONS, new String[]{});
+                cursor = db.rawQuery("SELECT " + COLUMN_SESSION_ID + ", " + COLUMN_SESSION_STATUS + ", " + COLUMN_CREATED + ", " + COLUMN_TOTAL_COUNT + " FROM " + TABLE_GAT_SESSIONS, new String[]{});
 
                 try {
                     if (!cursor.moveToFirst()) {
@@ -719,7 +724,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
         try {
             if (db.isOpen()) {
-                cursor = db.rawQuery("SELECT * FROM " + TABLE_GAT_COLLECTION_PHOTO_CHECK_LIST + " WHERE " + COLUMN_PHOTO_CHECK_IS_BARCODED + "==?", new String[]{countryName});
+                cursor = db.rawQuery("SELECT * FROM " + TABLE_GAT_COLLECTION_PHOTO_CHECK_LIST + " WHERE " + COLUMN_PHOTO_CHECK_COUNTRY + "==?", new String[]{countryName});
 
                 try {
                     if (!cursor.moveToFirst()) {
@@ -2633,13 +2638,13 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
         try {
             String inQuery = "select gp.* from gat_products as gp "
-                    + "where (gp.session_id=?" + " or"
-                    + " (" + COLUMN_PRODUCT_NAME + "='Unknown' OR " + COLUMN_PURCHASE_PRICE + "='0')"
-                    + ") or gp." + COLUMN_PRODUCT_ID + " IN (select gpi." + COLUMN_PRODUCT_IMAGE_ID + " from " + TABLE_GAT_PRODUCT_IMAGE + " as gpi"
+                    + "where gp.session_id=?" + " AND"
+                    + " ((" + COLUMN_PRODUCT_NAME + "='Unknown' OR " + COLUMN_PURCHASE_PRICE + "='0')"
+                    + " or gp." + COLUMN_PRODUCT_ID + " IN (select gpi." + COLUMN_PRODUCT_IMAGE_ID + " from " + TABLE_GAT_PRODUCT_IMAGE + " as gpi"
                     + " where "
                     + " gpi." + COLUMN_PRODUCT_IMAGE_ID + " IN (select gss." + COLUMN_PRODUCT_IMAGE_ID + " from " + TABLE_GAT_SELECTED_SURVEY + " as gss"
                     + " where gpi." + COLUMN_IMAGE_TYPE + "!=gss.name"
-                    + " ))";
+                    + " )))";
 
             cursor = db.rawQuery(inQuery, new String[]{String.valueOf(id)});
             try {
