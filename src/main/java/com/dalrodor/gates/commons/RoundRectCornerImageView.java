@@ -40,6 +40,7 @@ public class RoundRectCornerImageView extends ImageView {
         // The rectangle is rebuilt on each draw so the clip follows the view's current size.
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
         // Set all corners to be rounded
+        path.reset();
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
 
         // Clipping must precede super.onDraw, or the image is drawn unclipped. The radius is in

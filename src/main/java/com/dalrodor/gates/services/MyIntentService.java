@@ -72,7 +72,7 @@ public class MyIntentService extends Service {
     RemoteViews notificationView;
 
     Context context;
-    Integer totalCount;
+    int totalCount;
 
     BroadcastReceiver networkStateReceiver = new BroadcastReceiver() {
         @Override
@@ -119,7 +119,7 @@ public class MyIntentService extends Service {
 
     @Override
     public void onCreate() {
-        dbHelper = DatabaseHelper.getDatabaseHelper(context);
+        dbHelper = DatabaseHelper.getDatabaseHelper(getApplicationContext());
         broadcaster = broadcaster_successfull = broadcaster_count = broadcaster_update = broadcaster_count_nf = LocalBroadcastManager.getInstance(this);
         initNetworkStateReciever();
         initNotificationBuilder();

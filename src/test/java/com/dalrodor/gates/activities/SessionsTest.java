@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalrodor.gates.App;
 import com.dalrodor.gates.Fresh;
 import com.dalrodor.gates.R;
+import com.dalrodor.gates.commons.RoundRectCornerImageView;
 import com.dalrodor.gates.commons.Utils;
 import com.dalrodor.gates.database.DatabaseHelper;
 import com.dalrodor.gates.fragments.AllSessionFragment;
@@ -44,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -341,5 +347,20 @@ public class SessionsTest {
         assertEquals(again.getString(R.string.edit_commentsession), bar.getMenu().findItem(R.id.add_comment).getTitle().toString());
         shadowOf(again).clickMenuItem(R.id.add_comment);
         assertEquals("Shop closed early", ((TextView) App.next(AddCommentActivity.class).findViewById(R.id.comment)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anItemsImageKeepsItsRoundCornersWhenItShrinks() {
+        RoundRectCornerImageView image = new RoundRectCornerImageView(RuntimeEnvironment.getApplication());
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        for (int size : new int[]{100, 50}) {
+            image.layout(0, 0, size, size);
+            drawn.eraseColor(Color.TRANSPARENT);
+            image.draw(new Canvas(drawn));
+        }
+        assertEquals(Color.RED, drawn.getPixel(25, 25));
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(49, 49));
     }
 }

@@ -13,15 +13,18 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalrodor.gates.App;
 import com.dalrodor.gates.Fresh;
@@ -45,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -153,5 +158,21 @@ public class UpdateTest {
         tap(home, home.getString(R.string.duplicate_mode));
         tap(home, "Turn off");
         assertEquals("TOFF", PrefsWrapper.with(app).getString("DBC_MODE", ""));
+    }
+
+    @Test
+    public void aServiceStartedAloneBroadcastsANetworkFailure() throws Exception {
+        App.server();
+        MyIntentService service = Robolectric.buildService(MyIntentService.class).create().get();
+        List<Intent> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter(MyIntentService.COPA_RESULT_3));
+        service.sendCountNetworkFailure("Network Fail");
+        idle(100);
+        assertEquals(1, received.size());
     }
 }
