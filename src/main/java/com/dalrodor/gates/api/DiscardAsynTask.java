@@ -98,6 +98,8 @@ public class DiscardAsynTask extends AsyncTask<Discard, Void, Integer> {
             // Reads only the first line, so the reply must be single-line JSON. A missing "msg"
             // key throws a JSONException, which is caught below.
             String res = bf.readLine();
+            bf.close();
+            httpClient.getConnectionManager().shutdown();
             JSONObject jj = new JSONObject(res);           // converting string to json object
             if (aa != null) {
                 Log.e("result dis", jj.getString("msg"));
@@ -106,8 +108,8 @@ public class DiscardAsynTask extends AsyncTask<Discard, Void, Integer> {
 
         }
         catch (RuntimeException e) {
-            // Runtime exceptions end the task without logging. Other exceptions print a stack
-            // trace. Both return 0.
+            // Runtime exceptions and other exceptions both print a stack trace and return 0.
+            e.printStackTrace();
             return responseValue;
 
         } catch (Exception e) {

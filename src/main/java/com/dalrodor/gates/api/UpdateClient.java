@@ -60,6 +60,8 @@ public class UpdateClient {
             BufferedReader bf = new BufferedReader(isr);
             // Only the first line is kept, so the payload must arrive on one line.
             res = bf.readLine();
+            bf.close();
+            httpClient.getConnectionManager().shutdown();
             Log.e("res update ", "message"+ res);
 
         } catch (JSONException e) {

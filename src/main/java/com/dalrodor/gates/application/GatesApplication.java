@@ -56,8 +56,8 @@ public class GatesApplication extends Application {
         }
 
         // A stored "0" means no version was saved yet. If the package lookup failed, buildVersion
-        // stays "0" and is saved as such, so this first-run branch repeats on later launches. The
-        // stored version is left as is when it differs.
+        // stays "0" and is saved as such, so this first-run branch repeats on later launches. A
+        // different stored version is replaced, so the date is reset once per update.
         if(PrefsWrapper.with(getApplicationContext()).getString(GatesConstants.BUILD_VERSION,"0").equalsIgnoreCase("0")){
             //here version will be empty
             PrefsWrapper.with(getApplicationContext()).save(GatesConstants.BUILD_VERSION,buildVersion);
@@ -65,6 +65,7 @@ public class GatesApplication extends Application {
             PrefsWrapper.with(getApplicationContext()).save(GatesConstants.BUILD_DATE, Utils.getCurrentTimeStamp());
         }else if(!PrefsWrapper.with(getApplicationContext()).getString(GatesConstants.BUILD_VERSION,"0").equalsIgnoreCase(buildVersion)){
             // here old version is different from new version
+            PrefsWrapper.with(getApplicationContext()).save(GatesConstants.BUILD_VERSION,buildVersion);
 
             PrefsWrapper.with(getApplicationContext()).save(GatesConstants.BUILD_DATE,Utils.getCurrentTimeStamp());
 

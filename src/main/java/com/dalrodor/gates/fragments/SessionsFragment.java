@@ -113,7 +113,7 @@ public class SessionsFragment extends BaseFragment {
         Log.d("timestamp zone", Utils.getCurrentTimeZone());
 
         // Error text arrives as UPDATE_ERROR with an "error" extra. Upload progress arrives as
-        // UPLOAD_PROGRESS. Both receivers are unregistered in onDestroy.
+        // UPLOAD_PROGRESS. Both receivers are unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 errorReceiver, new IntentFilter("UPDATE_ERROR"));
 
@@ -215,7 +215,7 @@ public class SessionsFragment extends BaseFragment {
             convertView = (View) inflater.inflate(R.layout.custom_dialog_session_au, null);
         alertDialog.setView(convertView);
         ImageView missing_price_icon = (ImageView) convertView.findViewById(R.id.missing_price_icon);
-        if (PrefsWrapper.with(getActivity()).getString("COUNTRY", "India").equalsIgnoreCase("India"))
+        if (PrefsWrapper.with(getActivity()).getString("COUNTRY", "").equalsIgnoreCase("India"))
             missing_price_icon.setImageResource(R.drawable.icon_missing_pricing);
         else
             missing_price_icon.setImageResource(R.drawable.icon_missing_pricing_dollar);
@@ -642,8 +642,8 @@ public class SessionsFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters the two receivers that onCreateView registered.
         if (errorReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(errorReceiver);

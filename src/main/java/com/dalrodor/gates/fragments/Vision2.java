@@ -426,7 +426,9 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        barcodeCapture.startCameraSource();
+                        // Skipped when onPause came within the delay; the next onResume starts it.
+                        if (isResumed())
+                            barcodeCapture.startCameraSource();
                     }
                 }, 500);
             } catch (Exception e) {
@@ -643,6 +645,8 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
                 BufferedReader br = new BufferedReader(isr);
                 // Only the first line is parsed, so the body must be single-line JSON.
                 String realResponse = br.readLine();
+                br.close();
+                httpClient.getConnectionManager().shutdown();
                 JSONObject obj = new JSONObject(realResponse);
                 boolean success = obj.getBoolean("success");
                 if (success) {

@@ -619,7 +619,7 @@ public class UploadServices extends Service {
             mModel.setIs_dup(0);
             PrefsWrapper.with(getApplicationContext()).getString("RETRY_ID", "0");
             mModel.setRetry(0);
-            if (imagePointer <= totImageCount - 1)
+            if (imagePointer < totImageCount - 1)
                 mModel.setIs_last(0);
             else
                 mModel.setIs_last(1);
