@@ -26,10 +26,6 @@ public class IncompleteSessionFragment extends CompleteSessionFragment {
         return fragment;
     }
 
-    /**
-     * getProductByMissingInComplete, not getInCompleteProductBySessionId: the latter joins its
-     * conditions with OR and so also returns other sessions' products.
-     */
     @Override
     RecyclerView.Adapter adapter() {
         List<ProductInComplete> products = getDBHelpher().getProductByMissingInComplete(sessionId);
