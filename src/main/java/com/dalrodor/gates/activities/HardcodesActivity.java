@@ -29,52 +29,50 @@ public class HardcodesActivity extends BaseActivity  implements AboutUsFragment.
         setContentView(R.layout.hardcoded_activity);
         Intent intent = getIntent();
         String string = intent.getStringExtra("Page");
-        // Runs only on first creation. After recreation the fragment manager restores the fragment
-        // already in the container, so it is not replaced by a fresh one.
-        if (savedInstanceState == null)
+        // The action bar is set up on every creation. The fragment is placed only on first
+        // creation: after recreation the fragment manager restores the fragment already in the
+        // container, so it is not replaced by a fresh one.
+        // "Page" is matched against string resources, so the caller must send exactly that
+        // resource value. A value matching no branch leaves the container empty.
+        if (string.equals("" + getResources().getString(R.string.About)))
         {
-            // "Page" is matched against string resources, so the caller must send exactly that
-            // resource value. A value matching no branch leaves the container empty.
-            if (string.equals("" + getResources().getString(R.string.About)))
-            {
-                initActionBarWithBack(getResources().getString(R.string.about), (Toolbar) findViewById(R.id.toolbar));
-                AboutUsFragment fragment = new AboutUsFragment();
-                replace1stFragment(AboutUsFragment.newInstance(""), "", 0, false, 0);
-
-            }
-            else if (string.equals("" + getResources().getString(R.string.FAQ_txt)))
-            {
-                initActionBarWithBack(getResources().getString(R.string.faq), (Toolbar) findViewById(R.id.toolbar));
-                FAQFragment fragment = new FAQFragment();
-                replace1stFragment(FAQFragment.newInstance("", ""), "", 0, false, 0);
-            }
-            else if (string.equals("" + getResources().getString(R.string.tc)))
-            {
-                initActionBarWithBack(getString(R.string.terms_of_use), (Toolbar) findViewById(R.id.toolbar));
-                TCFragment fragment = new TCFragment();
-                replace1stFragment(TCFragment.newInstance("", ""), "", 0, false, 0);
-            }
-            else if (string.equals("" + getResources().getString(R.string.tgi)))
-            {
-                initActionBarWithBack(getResources().getString(R.string.about_the_george_institute), (Toolbar) findViewById(R.id.toolbar));
-                AboutTGIFragment fragment = new AboutTGIFragment();
-                replace1stFragment(AboutTGIFragment.newInstance(""), "", 0, false, 0);
-            }
-
-            else if (string.equals("" + getResources().getString(R.string.duplicate_frag)))
-            {
-                initActionBarWithBack(getResources().getString(R.string.duplicate_log), (Toolbar) findViewById(R.id.toolbar));
-                DuplicateLogFragment fragment = new DuplicateLogFragment();
-                replace1stFragment(DuplicateLogFragment.newInstance(""), "", 0, false, 0);
-            }
-            else if (string.equals("" + getResources().getString(R.string.discard_frag)))
-            {
-                initActionBarWithBack(getResources().getString(R.string.discard_log), (Toolbar) findViewById(R.id.toolbar));
-                DiscardLogFragment fragment = new DiscardLogFragment();
-                replace1stFragment(DiscardLogFragment.newInstance(""), "", 0, false, 0);
-            }
+            initActionBarWithBack(getResources().getString(R.string.about), (Toolbar) findViewById(R.id.toolbar));
+            AboutUsFragment fragment = new AboutUsFragment();
+            if (savedInstanceState == null) replace1stFragment(AboutUsFragment.newInstance(""), "", 0, false, 0);
 
         }
+        else if (string.equals("" + getResources().getString(R.string.FAQ_txt)))
+        {
+            initActionBarWithBack(getResources().getString(R.string.faq), (Toolbar) findViewById(R.id.toolbar));
+            FAQFragment fragment = new FAQFragment();
+            if (savedInstanceState == null) replace1stFragment(FAQFragment.newInstance("", ""), "", 0, false, 0);
+        }
+        else if (string.equals("" + getResources().getString(R.string.tc)))
+        {
+            initActionBarWithBack(getString(R.string.terms_of_use), (Toolbar) findViewById(R.id.toolbar));
+            TCFragment fragment = new TCFragment();
+            if (savedInstanceState == null) replace1stFragment(TCFragment.newInstance("", ""), "", 0, false, 0);
+        }
+        else if (string.equals("" + getResources().getString(R.string.tgi)))
+        {
+            initActionBarWithBack(getResources().getString(R.string.about_the_george_institute), (Toolbar) findViewById(R.id.toolbar));
+            AboutTGIFragment fragment = new AboutTGIFragment();
+            if (savedInstanceState == null) replace1stFragment(AboutTGIFragment.newInstance(""), "", 0, false, 0);
+        }
+
+        else if (string.equals("" + getResources().getString(R.string.duplicate_frag)))
+        {
+            initActionBarWithBack(getResources().getString(R.string.duplicate_log), (Toolbar) findViewById(R.id.toolbar));
+            DuplicateLogFragment fragment = new DuplicateLogFragment();
+            if (savedInstanceState == null) replace1stFragment(DuplicateLogFragment.newInstance(""), "", 0, false, 0);
+        }
+        else if (string.equals("" + getResources().getString(R.string.discard_frag)))
+        {
+            initActionBarWithBack(getResources().getString(R.string.discard_log), (Toolbar) findViewById(R.id.toolbar));
+            DiscardLogFragment fragment = new DiscardLogFragment();
+            if (savedInstanceState == null) replace1stFragment(DiscardLogFragment.newInstance(""), "", 0, false, 0);
+        }
+
     }
     /**
      * Puts fragment into fragmentContainer. Only when z is true is i stored under key str as the

@@ -25,9 +25,9 @@ public class SearchTabActivity extends BaseActivity implements FoodLibraryFragme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_tab);
 
+        initActionBarWithBack(getString(R.string.food_library), (Toolbar) findViewById(R.id.toolbar));
         // Only on first creation, so a fragment restored by the fragment manager is not replaced.
         if (savedInstanceState == null) {
-            initActionBarWithBack(getString(R.string.food_library), (Toolbar) findViewById(R.id.toolbar));
             FoodLibraryFragment fragment = new FoodLibraryFragment();
             replace1stFragment(FoodLibraryFragment.newInstance(2), "",
                     0, false, 0);

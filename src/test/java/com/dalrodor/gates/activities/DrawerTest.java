@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -27,7 +29,9 @@ import com.dalrodor.gates.models.Session;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -65,6 +69,14 @@ public class DrawerTest {
             assertEquals(page[0] == R.string.t_c_text ? hard.getString(R.string.terms_of_use) : hard.getString(page[0]), title);
             assertEquals(hard.getString(page[1]), ((TextView) hard.findViewById(R.id.page_text)).getText().toString());
         }
+
+        // Recreated, as after a rotation, a page keeps its title, its back arrow and its text.
+        tap(home, R.string.faq);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HardcodesActivity hard = Robolectric.buildActivity(HardcodesActivity.class, intent).setup().recreate().get();
+        assertEquals(hard.getString(R.string.faq), hard.getSupportActionBar().getTitle().toString());
+        assertTrue((hard.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals(hard.getString(R.string.FAQ), ((TextView) hard.findViewById(R.id.page_text)).getText().toString());
     }
 
     /** A session of the logged-in user, as CreateSession stores it. */
