@@ -323,12 +323,13 @@ public class WaitAPILoadingActivity extends BaseActivity {
         protected String doInBackground(String... params) {
             String stringUrl = Utils.server("https://config-api.example") + "/api/config?country_id=" + country_id;
             String result;
+            HttpURLConnection connection = null;
 
             try {
                 //Create a URL object holding our url
                 URL myUrl = new URL(stringUrl);
                 // The connection is wrapped so that Firebase Performance records the request.
-                HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(myUrl.openConnection());
+                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(myUrl.openConnection());
 
                 //Set methods and timeouts
                 connection.setRequestMethod(REQUEST_METHOD);
@@ -398,6 +399,11 @@ public class WaitAPILoadingActivity extends BaseActivity {
                 // With a null result, Gson returns null in onPostExecute, so no navigation
                 // happens.
                 result = null;
+            } finally {
+                // The connection is released however the download ended.
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return result;
@@ -415,7 +421,8 @@ public class WaitAPILoadingActivity extends BaseActivity {
                 // throws JsonSyntaxException and is caught below.
                 GetAllDataModel getAllDataModel = new Gson().fromJson(result, GetAllDataModel.class);
                 prbar_splash_dwl.setVisibility(View.GONE);
-                // On any failure, only the progress bar is hidden and the activity stays open. On
+                // When the download failed or the answer reports no success, the progress message
+                // is hidden too and the retry layout is shown, so the user can try again. On
                 // success, this screen finishes so that Back from HomeActivity does not return to
                 // it.
                 if (getAllDataModel != null && getAllDataModel.isSuccess()) {
@@ -424,6 +431,9 @@ public class WaitAPILoadingActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
 
+                } else {
+                    progressBarMessage.setVisibility(View.GONE);
+                    ask_layout.setVisibility(View.VISIBLE);
                 }
 
             } catch (JsonSyntaxException e) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalrodor.gates.App;
@@ -17,6 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,6 +54,17 @@ public class StartTest {
         PrefsWrapper.with(home).save(GatesConstants.CURRENT_SESSION_ID, "s1");
         pager.setCurrentItem(1);
         assertTrue(bar.getMenu().findItem(R.id.scan).isChecked());
+    }
+
+    @Test
+    public void aFailedConfigurationDownloadOffersToTryAgain() throws Exception {
+        App.server();
+        // The configuration server knows no country 9 and answers with an error.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitAPILoadingActivity.class).putExtra("country_id", "9");
+        WaitAPILoadingActivity wait = Robolectric.buildActivity(WaitAPILoadingActivity.class, intent).setup().get();
+        App.waitUntil(() -> wait.findViewById(R.id.ask_again).isShown());
+        assertFalse(wait.findViewById(R.id.progressBarMessage).isShown());
+        assertFalse(wait.isFinishing());
     }
 
     @Test
