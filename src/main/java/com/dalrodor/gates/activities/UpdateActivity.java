@@ -467,8 +467,9 @@ public class UpdateActivity extends BaseActivity {
 
             @Override
             public void run() {
-                // The loop runs until updateSuccessfullNoti drops the handler.
-                while (handler != null) {
+                // The loop runs until updateSuccessfullNoti drops the handler, or until another
+                // polling thread takes its place.
+                while (handler != null && thread == Thread.currentThread()) {
                     if(mService!=null) {
                         new_status[0] = mService.getProductsCount();
                     }
@@ -487,9 +488,10 @@ public class UpdateActivity extends BaseActivity {
                                         progressBar.setVisibility(View.VISIBLE);
                                     }
                                     Log.d("progress---",String.valueOf(new_status[0]));
-                                    // Completion fires when the count equals one less than the
-                                    // total. With 500 records, it fires at 499.
-                                    if(new_status[0]==progressStatus-1) {
+                                    // Completion fires when the count reaches one less than the
+                                    // total. With 500 records, it fires at 499, or at any higher
+                                    // count the service has passed on to between two polls.
+                                    if(new_status[0]>=progressStatus-1) {
                                         updateSuccessfullNoti();
                                     }
                                 }
@@ -560,7 +562,7 @@ public class UpdateActivity extends BaseActivity {
         super.onResume();
         try {
             // Acts only while a polling thread is still running. After 50 ms, it starts another
-            // polling thread if there is a record total.
+            // polling thread if there is a record total, which ends the running one.
             if(thread != null && thread.isAlive()) {
                 if (progressStatus == 0) {
                     thread = null;
@@ -612,6 +614,19 @@ public class UpdateActivity extends BaseActivity {
     @Override
     public void onBackPressed(){
         return;
+    }
+
+    /**
+     * Ends polling and releases the service binding when the screen goes without completing.
+     */
+    @Override
+    protected void onDestroy() {
+        thread = null;
+        if (mBound) {
+            getApplicationContext().unbindService(mConnection);
+            mBound = false;
+        }
+        super.onDestroy();
     }
 
 

@@ -1,6 +1,7 @@
 package com.dalrodor.gates.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.dalrodor.gates.App;
 import com.dalrodor.gates.Fresh;
 import com.dalrodor.gates.R;
+import com.dalrodor.gates.commons.GatesConstants;
 import com.dalrodor.gates.database.DatabaseHelper;
 import com.dalrodor.gates.fragments.Vision2;
 import com.dalrodor.gates.managers.PrefsWrapper;
@@ -42,8 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +108,49 @@ public class UpdateTest {
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(update.mConnection));
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Updated Successfully", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void anUpdateLeftRotatedAndOvertakenByTheServiceStillEnds() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        // The service is bound but has not pulled yet, so the screen keeps polling.
+        Intent bind = new Intent(app, MyIntentService.class);
+        ServiceController<MyIntentService> service = Robolectric.buildService(MyIntentService.class, bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MyIntentService.class), service.get().onBind(bind));
+        tap(home, home.getString(R.string.duplicate_mode));
+        tap(home, "Offline mode");
+        ActivityController<UpdateActivity> screen = Robolectric.buildActivity(UpdateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        UpdateActivity first = screen.get();
+        App.waitUntil(() -> first.mBound && first.thread != null);
+
+        // Left and returned to: one polling thread takes over from the other.
+        Thread poll = first.thread;
+        screen.pause().stop().restart().resume();
+        idle(100);
+        poll.join(1000);
+        assertFalse(poll.isAlive());
+
+        // Rotated: the screen that goes releases its binding.
+        screen.recreate();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(first.mConnection));
+        UpdateActivity update = screen.get();
+        App.waitUntil(() -> update.mBound && update.thread != null);
+
+        // A barcode uploaded from elsewhere after the screen counted: the service pulls one more.
+        HttpURLConnection upload = (HttpURLConnection) new URL(App.server().url() + "/api/products").openConnection();
+        upload.setDoOutput(true);
+        upload.setRequestProperty("authorization", PrefsWrapper.with(app).getString(GatesConstants.TOKEN, ""));
+        upload.getOutputStream().write("{\"session\":{\"session_id\":\"elsewhere\"},\"product\":[{\"barcode\":\"8906000000017\"}]}".getBytes());
+        assertEquals(200, upload.getResponseCode());
+        service.create();
+        for (int i = 0; i < 400 && service.get().getProductsCount() < update.progressBar.getMax(); i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(200);
+        App.waitUntil(() -> {
+            idle(100);
+            return update.isFinishing();
+        });
     }
 
     @Test
