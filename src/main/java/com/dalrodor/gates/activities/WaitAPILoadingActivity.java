@@ -418,7 +418,7 @@ public class WaitAPILoadingActivity extends BaseActivity {
             Log.e("check", String.valueOf(result));
             try {
                 // The body is parsed a second time only to read the success flag. A malformed body
-                // throws JsonSyntaxException and is caught below.
+                // throws JsonSyntaxException and is caught below, where Try again is shown too.
                 GetAllDataModel getAllDataModel = new Gson().fromJson(result, GetAllDataModel.class);
                 prbar_splash_dwl.setVisibility(View.GONE);
                 // When the download failed or the answer reports no success, the progress message
@@ -438,6 +438,9 @@ public class WaitAPILoadingActivity extends BaseActivity {
 
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                prbar_splash_dwl.setVisibility(View.GONE);
+                progressBarMessage.setVisibility(View.GONE);
+                ask_layout.setVisibility(View.VISIBLE);
             }
 
         }
