@@ -661,10 +661,9 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                                     isUploadCancelled = true;
                                     try {
 
-                                        // message is read as an int. If it is not one, the
-                                        // broadcast is skipped, but the session is still marked 5
-                                        // below.
-                                        in.putExtra("error", jsonObject.getInt("message"));
+                                        // The message text goes out with the broadcast, and the
+                                        // session is marked 5 below.
+                                        in.putExtra("error", jsonObject.getString("message"));
 
                                         LocalBroadcastManager.getInstance(context).sendBroadcast(in);
                                     } catch (Exception e) {
@@ -686,10 +685,16 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                     } else {
                         try {
 
-                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            JSONObject jObjError;
+                            try {
+                                jObjError = new JSONObject(response.errorBody().string());
+                            } catch (JSONException e) {
+                                jObjError = new JSONObject().put("message", response.message());
+                            }
                             // An error whose message matches session_status_is_closed is treated
-                            // like a success, and photo upload continues. Any other error stops
-                            // the upload and marks the session 5.
+                            // like a success, and photo upload continues. Any other error, and a
+                            // body that is not JSON (its message is then the HTTP status text),
+                            // stops the upload and marks the session 5.
                             if (jObjError.getString("message").equalsIgnoreCase(context.getResources().getString(R.string.session_status_is_closed))) {
 
                                 int totalProductImagesCount = dbHelpher.getProductImagesCountBySessionId(session_id);

@@ -33,6 +33,7 @@ import com.dalrodor.gates.models.SelectedSurvey;
 import com.dalrodor.gates.models.Session;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
@@ -161,6 +163,37 @@ public class UploadTest {
         startService();
         App.waitUntil(() -> "3".equals(db.getSessionsStatus(sid)));
         assertEquals(1, stored(server.sessions(), sid).getAsJsonArray("product").size());
+    }
+
+    @Test
+    public void theListsOwnUploadEndsInErrorWhenTheServerAnswersWithAPage() throws Exception {
+        String sid = closedSession();
+        product(sid, "", "Bakery", "Bun", "10", "12", "g", "100", "Front");
+        HomeActivity home = App.login(App.INDIA);
+        rowIcon(home, sid);
+        SessionsViewAdapter adapter = (SessionsViewAdapter) ((RecyclerView) home.findViewById(R.id.sessions_list)).getAdapter();
+        db.updateSessionStatus(sid, "1");
+        PrefsWrapper.with(app).save("IS_UPLOAD_ON", true);
+        // A gateway in front of the server answers with its own HTML error page.
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", ex -> {
+            byte[] page = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes();
+            ex.getResponseHeaders().set("Content-Type", "text/html");
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        gateway.start();
+        String url = System.getProperty("gates.server");
+        System.setProperty("gates.server", "http://127.0.0.1:" + gateway.getAddress().getPort());
+        try {
+            adapter.saveSession(sid, 0);
+            App.waitUntil(() -> "5".equals(db.getSessionsStatus(sid)));
+        } finally {
+            System.setProperty("gates.server", url);
+            gateway.stop(0);
+        }
+        assertFalse(PrefsWrapper.with(app).getBoolean("IS_UPLOAD_ON", true));
     }
 
     @Test
