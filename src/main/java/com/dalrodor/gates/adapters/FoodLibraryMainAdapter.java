@@ -66,11 +66,10 @@ public class FoodLibraryMainAdapter extends RecyclerView.Adapter<FoodLibraryMain
             // an empty string when it is unset.
             nonBarcodeProducts = holder.dbHelper.getFeaturedNonBarcodeProductsByCatName(PrefsWrapper.with(context).getString("COUNTRY", ""), nonBarcodeCategories.get(position).getCategory_name());
             nonBarcodeProductsCounts = String.valueOf(holder.dbHelper.getFeaturedNonBarcodeProductsByCount(PrefsWrapper.with(context).getString("COUNTRY", ""), nonBarcodeCategories.get(position).getCategory_name()));
-            // The row is reset to "(0)" with no nested adapter only when both lookups return null.
-            // An empty, non-null list matches neither branch, so a recycled row keeps what an
-            // earlier bind set.
-            if (nonBarcodeProducts == null && nonBarcodeProductsCounts == null) {
-                holder.mainfoodItem.setText(nonBarcodeCategories.get(position).getCategory_name() + " (0)");
+            // A category with no featured products (null or an empty list) shows its count with
+            // no nested adapter, so a recycled row keeps nothing from an earlier bind.
+            if (nonBarcodeProducts == null || nonBarcodeProducts.size() == 0) {
+                holder.mainfoodItem.setText(nonBarcodeCategories.get(position).getCategory_name() + " (" + nonBarcodeProductsCounts + ")");
                 holder.food_child_list.setAdapter(null);
             } else if (nonBarcodeProducts.size() != 0) {
                 Log.e("category name", nonBarcodeCategories.get(position).getCategory_name() + " (" + nonBarcodeProductsCounts + ")");

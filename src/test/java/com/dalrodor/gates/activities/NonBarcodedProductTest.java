@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrodor.gates.App;
 import com.dalrodor.gates.Fresh;
 import com.dalrodor.gates.R;
+import com.dalrodor.gates.adapters.FoodLibraryMainAdapter;
 import com.dalrodor.gates.database.DatabaseHelper;
 import com.dalrodor.gates.fragments.FoodLibraryFragment;
 import com.dalrodor.gates.managers.PrefsWrapper;
@@ -106,6 +107,21 @@ public class NonBarcodedProductTest {
         assertEquals("", p.getBarcode());
         assertEquals("false", p.getIs_name_missing());
         assertEquals("s1", p.getSession_id());
+    }
+
+    @Test
+    public void aRecycledCategoryRowShowsACategoryWithNoFeaturedProductsAsItIs() throws Exception {
+        HomeActivity home = homeWithSession();
+        DatabaseHelper.getDatabaseHelper(home).getWritableDatabase()
+                .execSQL("UPDATE gat_non_barcoded_products SET is_featured = '0' WHERE category_name = 'Sweets'");
+        RecyclerView list = library(home).getView().findViewById(R.id.food_library_list);
+        FoodLibraryMainAdapter adapter = (FoodLibraryMainAdapter) list.getAdapter();
+        // The row that showed Snacks is bound again to Sweets, as the list does when it scrolls.
+        FoodLibraryMainAdapter.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("Sweets (3)", row.mainfoodItem.getText().toString());
+        assertNull(((RecyclerView) row.itemView.findViewById(R.id.food_child_list)).getAdapter());
     }
 
     @Test
