@@ -140,11 +140,16 @@ public class AllSessionAdapter extends RecyclerView.Adapter<AllSessionAdapter.Vi
                             holder.missing_price_icon_doller.setVisibility(View.VISIBLE);
                         }
                     }
+                } else {
+                    holder.missing_price_icon.setVisibility(View.GONE);
+                    holder.missing_price_icon_doller.setVisibility(View.GONE);
                 }
             }
             if (holder.mItem.getIs_name_missing().equalsIgnoreCase("true")) {
                 holder.missing_name_icon.setVisibility(View.VISIBLE);
 
+            } else {
+                holder.missing_name_icon.setVisibility(View.GONE);
             }
             if (holder.mItem.getIs_photo_missing().equalsIgnoreCase("true")) {
                 int count1 = 0;
@@ -155,10 +160,9 @@ public class AllSessionAdapter extends RecyclerView.Adapter<AllSessionAdapter.Vi
                     // Integer.parseInt throws on a non-numeric min_value. The outer catch then
                     // skips the rest of this section, including the photo badge.
                     if (photo_count < Integer.parseInt(selectedSurveys.get(index).getMin_value())) {
-                        // Adds the survey's whole minimum, not the shortfall. With minimums 2 and
-                        // 3 and photo counts 1 and 3, only the first survey is short, so the badge
-                        // reads 2.
-                        count1 = count1 + Integer.parseInt(selectedSurveys.get(index).getMin_value());
+                        // Adds the survey's shortfall. With minimums 2 and 3 and photo counts 1
+                        // and 3, only the first survey is short, by one, so the badge reads 1.
+                        count1 = count1 + Integer.parseInt(selectedSurveys.get(index).getMin_value()) - photo_count;
                     }
                 }
                 if (count1 != 0) {
@@ -175,7 +179,11 @@ public class AllSessionAdapter extends RecyclerView.Adapter<AllSessionAdapter.Vi
 
                         ex.printStackTrace();
                     }
+                } else {
+                    holder.missing_photo_icon.setVisibility(View.GONE);
                 }
+            } else {
+                holder.missing_photo_icon.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

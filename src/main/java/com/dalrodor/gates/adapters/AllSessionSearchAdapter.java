@@ -61,11 +61,11 @@ public class AllSessionSearchAdapter extends RecyclerView.Adapter<AllSessionSear
             holder.mName.setText(holder.mItem.getBarcode());
             str = mValues.get(position).getBarcode();
         } else {
-            if (holder.mItem.getProduct_name().equals(R.string.unknown)) {
+            if (holder.mItem.getProduct_name().equals(context.getResources().getString(R.string.unknown))) {
                 holder.mName.setText(R.string.unknown);
                 str = context.getResources().getString(R.string.unknown);
             } else {
-                if (!holder.mItem.getProduct_name().equals(R.string.unknown)) {
+                if (!holder.mItem.getProduct_name().equals(context.getResources().getString(R.string.unknown))) {
                     holder.mName.setText(mValues.get(position).getProduct_name());
                     str = mValues.get(position).getProduct_name();
                 }
@@ -98,6 +98,8 @@ public class AllSessionSearchAdapter extends RecyclerView.Adapter<AllSessionSear
         if (holder.mItem.getIs_name_missing().equalsIgnoreCase("true")) {
             holder.missing_name_icon.setVisibility(View.VISIBLE);
 
+        } else {
+            holder.missing_name_icon.setVisibility(View.GONE);
         }
         // This adapter does not check the is_noprice preference or the selected surveys before
         // showing a price icon.
@@ -107,6 +109,9 @@ public class AllSessionSearchAdapter extends RecyclerView.Adapter<AllSessionSear
             } else {
                 holder.missing_price_icon_doller.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.missing_price_icon.setVisibility(View.GONE);
+            holder.missing_price_icon_doller.setVisibility(View.GONE);
         }
         // Highlight the matched part of the search string in the name
         if (str.toLowerCase().contains(searchString)) {
@@ -140,6 +145,8 @@ public class AllSessionSearchAdapter extends RecyclerView.Adapter<AllSessionSear
             dbHelper = DatabaseHelper.getDatabaseHelper(context);
             selectedSurveys = dbHelper.getSelectedSurveyById(mValues.get(position).getProduct_id());
             productImages = dbHelper.getProductImagesByProductId(holder.mItem.getProduct_id());
+            // The placeholder stays when no image below matches.
+            holder.product_img.setImageResource(R.drawable.placeholder_image);
             if (productImages != null && productImages.size() != 0) {
                 // Every image that is not a barcode shot and whose type equals a selected survey
                 // name is loaded into the same view. Picasso replaces the earlier request for that
@@ -167,11 +174,11 @@ public class AllSessionSearchAdapter extends RecyclerView.Adapter<AllSessionSear
                 int photo_count = dbHelper.getProductImagesCountById(mValues.get(position).getProduct_id(), selectedSurveys.get(index).getName());
                 Log.e("Missing count---", "dgh" + photo_count);
                 Log.e("Missing count 3---", "dgh" + selectedSurveys.get(index).getMin_value());
-                // As in the full list, each survey below its minimum adds its whole min_value.
-                // With minimums 2 and 3 and counts 0 and 1, the badge reads 5. A non-numeric
+                // As in the full list, each survey below its minimum adds its shortfall. With
+                // minimums 2 and 3 and counts 0 and 1, the badge reads 4. A non-numeric
                 // min_value throws and skips the badge.
                 if (photo_count < Integer.parseInt(selectedSurveys.get(index).getMin_value())) {
-                    count = count + Integer.parseInt(selectedSurveys.get(index).getMin_value());
+                    count = count + Integer.parseInt(selectedSurveys.get(index).getMin_value()) - photo_count;
                 }
             }
             if (count != 0) {
@@ -182,6 +189,8 @@ public class AllSessionSearchAdapter extends RecyclerView.Adapter<AllSessionSear
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+            } else {
+                holder.missing_photo_icon.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

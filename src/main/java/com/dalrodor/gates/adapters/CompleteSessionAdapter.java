@@ -101,9 +101,11 @@ public class CompleteSessionAdapter extends RecyclerView.Adapter<CompleteSession
                 }
             }
             // Missing flags are strings compared case-insensitively with "true". Any other value,
-            // including empty, leaves the icon untouched.
+            // including empty, hides the icon.
             if (holder.mItem.getIs_name_missing().equalsIgnoreCase("true"))
                 holder.missing_name_icon.setVisibility(View.VISIBLE);
+            else
+                holder.missing_name_icon.setVisibility(View.GONE);
             if (holder.mItem.getIs_price_missing().equalsIgnoreCase("true")) {
                 // This country check ignores case, while the category branches above do not. So
                 // "india" picks the rupee icon here but hides the category there.
@@ -111,11 +113,13 @@ public class CompleteSessionAdapter extends RecyclerView.Adapter<CompleteSession
                     holder.missing_price_icon.setVisibility(View.VISIBLE);
                 else
                     holder.missing_price_icon_doller.setVisibility(View.VISIBLE);
+            } else {
+                holder.missing_price_icon.setVisibility(View.GONE);
+                holder.missing_price_icon_doller.setVisibility(View.GONE);
             }
 
-            // A survey whose stored image count is below its min_value adds that whole min_value
-            // to the badge, not the shortfall. For example, min 3 with 1 image adds 3, and min 2
-            // with 2 images adds 0.
+            // A survey whose stored image count is below its min_value adds its shortfall to the
+            // badge. For example, min 3 with 1 image adds 2, and min 2 with 2 images adds 0.
             selectedSurveys = dbHelper.getSelectedSurveyById(mValues.get(position).getProduct_id());
             int productMissingCount = 0;
             for (int j = 0; j < selectedSurveys.size(); j++) {
@@ -127,7 +131,7 @@ public class CompleteSessionAdapter extends RecyclerView.Adapter<CompleteSession
                 // the badge and the thumbnail for this row, but the click listener below is still
                 // set.
                 if (count < Integer.parseInt(selectedSurveys.get(j).getMin_value()))
-                    productMissingCount = productMissingCount + Integer.parseInt(selectedSurveys.get(j).getMin_value());
+                    productMissingCount = productMissingCount + Integer.parseInt(selectedSurveys.get(j).getMin_value()) - count;
             }
             // The badge only appears when the total is non-zero. A product with no selected
             // surveys never shows it.
@@ -138,7 +142,8 @@ public class CompleteSessionAdapter extends RecyclerView.Adapter<CompleteSession
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
+            } else
+                holder.missing_photo_icon.setVisibility(View.GONE);
             try {
                 // With two or more images, a barcoded product uses the first image unless it is of
                 // the barcode type, in which case it uses the second. A non-barcoded product uses

@@ -138,17 +138,21 @@ public class InCompleteSessionAdapter extends RecyclerView.Adapter<InCompleteSes
 
                     }
                 }
+            } else {
+                holder.missing_price_icon.setVisibility(View.GONE);
+                holder.missing_price_icon_doller.setVisibility(View.GONE);
             }
 
             if (holder.mItem.getIs_name_missing().equalsIgnoreCase("true")) {
                 holder.missing_name_icon.setVisibility(View.VISIBLE);
+            } else {
+                holder.missing_name_icon.setVisibility(View.GONE);
             }
             selectedSurveys = dbHelper.getSelectedSurveyById(mValues.get(position).getProduct_id());
 
-            // Each survey that is short of its minimum adds its whole minimum, not the shortfall.
-            // A survey with minimum 3 and one image, plus a survey with minimum 2 and two images,
-            // gives 3. A non-numeric minimum throws from parseInt and is caught by the outer
-            // catch.
+            // Each survey that is short of its minimum adds its shortfall. A survey with minimum 3
+            // and one image, plus a survey with minimum 2 and two images, gives 2. A non-numeric
+            // minimum throws from parseInt and is caught by the outer catch.
             int count = 0;
             for (int i = 0; i < selectedSurveys.size(); i++) {
 
@@ -157,12 +161,11 @@ public class InCompleteSessionAdapter extends RecyclerView.Adapter<InCompleteSes
                 Log.e("Missing count 3---", "dgh" + selectedSurveys.get(i).getMin_value());
 
                 if (productImagesCount < Integer.parseInt(selectedSurveys.get(i).getMin_value())) {
-                    count += Integer.parseInt(selectedSurveys.get(i).getMin_value());
+                    count += Integer.parseInt(selectedSurveys.get(i).getMin_value()) - productImagesCount;
                 }
             }
 
-            // A zero count leaves the badge as it was. "is_nophoto" hides it even when photos are
-            // missing.
+            // A zero count hides the badge. "is_nophoto" hides it even when photos are missing.
             if (count != 0) {
 
                 try {
@@ -176,6 +179,8 @@ public class InCompleteSessionAdapter extends RecyclerView.Adapter<InCompleteSes
                     e.printStackTrace();
                 }
 
+            } else {
+                holder.missing_photo_icon.setVisibility(View.GONE);
             }
             //******************Image*********************
             try {

@@ -1,5 +1,6 @@
 package com.dalrodor.gates.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,8 @@ import com.dalrodor.gates.fragments.IncompleteSessionFragment;
 import com.dalrodor.gates.fragments.SessionsFragment;
 import com.dalrodor.gates.managers.PrefsWrapper;
 import com.dalrodor.gates.models.Product;
+import com.dalrodor.gates.models.ProductImage;
+import com.dalrodor.gates.models.SelectedSurvey;
 import com.dalrodor.gates.models.Session;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -303,6 +307,96 @@ public class SessionsTest {
         incomplete.getChildAt(0).performClick();
         SummaryActivity summary = App.next(SummaryActivity.class);
         assertEquals("Rice", ((TextView) summary.findViewById(R.id.summary_name)).getText().toString());
+    }
+
+    /** A product of the session whose flags in missing ("name", "price", "photo") are "true", the rest "false". */
+    private static String storeItem(String sessionId, String name, long created, String missing) {
+        Product p = new Product();
+        p.setProduct_id(Utils.getRandomId());
+        p.setSession_id(sessionId);
+        p.setProduct_name(name);
+        p.setCategory("Snacks");
+        p.setCreated(String.valueOf(created));
+        p.setIs_name_missing(String.valueOf(missing.contains("name")));
+        p.setIs_price_missing(String.valueOf(missing.contains("price")));
+        p.setIs_photo_missing(String.valueOf(missing.contains("photo")));
+        assertTrue(db().insertProduct(p, 0) > 0);
+        return p.getProduct_id();
+    }
+
+    /** The missing badges a product row shows, as "name price photos N". */
+    private static String badges(View row) {
+        String shown = row.findViewById(R.id.missing_name_icon).getVisibility() == View.VISIBLE ? "name " : "";
+        if (row.findViewById(R.id.missing_price_icon).getVisibility() == View.VISIBLE
+                || row.findViewById(R.id.missing_price_icon_doller).getVisibility() == View.VISIBLE) {
+            shown += "price ";
+        }
+        TextView photos = row.findViewById(R.id.missing_photo_icon);
+        return (photos.getVisibility() == View.VISIBLE ? shown + "photos " + photos.getText() : shown).trim();
+    }
+
+    /** One row of the list bound in turn to each position, as the list does when it scrolls; its badges after each. */
+    @SuppressWarnings("unchecked")
+    private static String[] rebind(RecyclerView list, int... positions) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        String[] shown = new String[positions.length];
+        for (int i = 0; i < positions.length; i++) {
+            adapter.bindViewHolder(row, positions[i]);
+            shown[i] = badges(row.itemView);
+        }
+        return shown;
+    }
+
+    @Test
+    public void aRecycledItemRowShowsOnlyTheBadgesOfItsNewProduct() throws Exception {
+        HomeActivity home = App.login(App.INDIA);
+        String id = createSession(home);
+        long now = Long.parseLong(Utils.getCurrentTimeStamp());
+        String flagged = storeItem(id, "Unknown", now, "name price photo");
+        String[] checklist = {"Front", "Back"};
+        for (String name : checklist) {
+            SelectedSurvey survey = new SelectedSurvey();
+            survey.setProduct_id(flagged);
+            survey.setCol_id(name);
+            survey.setName(name);
+            survey.setMin_value("1");
+            survey.setOrder("1");
+            db().insertProductSurvey(survey);
+        }
+        ProductImage front = new ProductImage();
+        front.setImagId(Utils.getRandomId());
+        front.setProduct_id(flagged);
+        front.setSession_id(id);
+        front.setImage_type("Front");
+        front.setImage("file:///front.jpg");
+        db().insertProductImages(front);
+        storeItem(id, "Unsalted butter", now - 1, "");
+        storeItem(id, "Unripe mango", now - 2, "price");
+        storeItem(id, "Unknown", now - 3, "name");
+        back(home);
+
+        SessionItemsActivity items = openItems(home);
+        ((ViewPager) items.findViewById(R.id.container)).setCurrentItem(2);
+        idle();
+        RecyclerView all = list(fragment(items, AllSessionFragment.class).getView(), R.id.session_items_list);
+        assertArrayEquals(new String[]{"name price photos 1", ""}, rebind(all, 0, 1));
+        RecyclerView incomplete = list(fragment(items, IncompleteSessionFragment.class).getView(), R.id.session_items_list);
+        assertArrayEquals(new String[]{"name price photos 1", "price", "name"}, rebind(incomplete, 0, 1, 2));
+
+        ((ViewPager) items.findViewById(R.id.container)).setCurrentItem(0);
+        idle();
+        shadowOf(items).clickMenuItem(R.id.action_search);
+        SessionItemAllSearchActivity search = App.next(SessionItemAllSearchActivity.class);
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("Un", true);
+        RecyclerView found = list(search.findViewById(android.R.id.content), R.id.food_child_list);
+        assertArrayEquals(new String[]{"name price photos 1", ""}, rebind(found, 0, 1));
+        // The row last showed the flagged product's photo; the complete one has none.
+        RecyclerView.ViewHolder row = found.getAdapter().onCreateViewHolder(found, 0);
+        found.getAdapter().bindViewHolder(row, 0);
+        found.getAdapter().bindViewHolder(row, 1);
+        Drawable thumbnail = ((ImageView) row.itemView.findViewById(R.id.product_img)).getDrawable();
+        assertEquals(R.drawable.placeholder_image, thumbnail == null ? 0 : shadowOf(thumbnail).getCreatedFromResId());
     }
 
     @Test
