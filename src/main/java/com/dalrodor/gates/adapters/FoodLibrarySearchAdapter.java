@@ -54,9 +54,8 @@ public class FoodLibrarySearchAdapter extends RecyclerView.Adapter<FoodLibrarySe
 
         holder.nonBarcodeProductsSearch = nonBarcodeProductsSearches.get(position);
         holder.food_name.setText(nonBarcodeProductsSearches.get(position).getProduct_name());
-        // Matching runs on the lowercased name and is case-sensitive, so a query with capital
-        // letters never highlights. The lowercased name also replaces the text set just above.
-        CharSequence name = apply(holder.nonBarcodeProductsSearch.getProduct_name().toLowerCase(), searchString);
+        // Matching ignores case, and the name keeps its own casing.
+        CharSequence name = apply(holder.nonBarcodeProductsSearch.getProduct_name(), searchString);
         holder.food_name.setText(name);
         managerInstance = ProductFeedManager.getInstance();
         holder.food_category_name.setText(nonBarcodeProductsSearches.get(position).getCategory_name());
@@ -128,8 +127,9 @@ public class FoodLibrarySearchAdapter extends RecyclerView.Adapter<FoodLibrarySe
     }
 
     /**
-     * Returns the start of the first match, or -1 for null input, an empty query or a query longer
-     * than the item. For "apple pie", "pie" gives 6, while "ple" gives -1 in WORDS mode.
+     * Returns the start of the first match, ignoring case, or -1 for null input, an empty query or
+     * a query longer than the item. For "apple pie", "Pie" gives 6, while "ple" gives -1 in WORDS
+     * mode.
      */
     private int indexOfQuery(CharSequence item, CharSequence query) {
         if (query == null || item == null) {
@@ -151,7 +151,7 @@ public class FoodLibrarySearchAdapter extends RecyclerView.Adapter<FoodLibrarySe
             }
             int j;
             for (j = 0; j < queryLength; j++) {
-                if (item.charAt(i + j) != query.charAt(j)) {
+                if (Character.toLowerCase(item.charAt(i + j)) != Character.toLowerCase(query.charAt(j))) {
                     break;
                 }
             }

@@ -76,14 +76,16 @@ public class LogDiscardAdapter extends ArrayAdapter<Discard> {
            holder.tv_sesion_id.setText("Session ID: " + discard.getSession_id());
            holder.tv_title2.setText("Country: " + discard.getCountry());
 
-         // Only the status codes "0", "2" and "3" map to a label. Any other value sets no text
-         // here.
+         // Only the status codes "0", "2" and "3" map to a label. Any other value clears the
+         // text.
          if(discard.getSession_status().equals("0")){
              holder.tv_title3.setText("Session Status:" + "Open");
          }else if(discard.getSession_status().equals("2")){
                 holder.tv_title3.setText("Session Status:" + "Closed");
             }else if(discard.getSession_status().equals("3")){
                 holder.tv_title3.setText("Session Status:" + "Uploaded");
+            }else{
+                holder.tv_title3.setText("");
             }
        }
 

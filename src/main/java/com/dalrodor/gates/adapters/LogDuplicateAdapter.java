@@ -100,13 +100,15 @@ public class LogDuplicateAdapter extends ArrayAdapter<Product> {
             session=  dbHelper.getSessionStatusById(product.getSession_id());
 
             // Same mapping as the discard log: "0" is Open, "2" is Closed, "3" is Uploaded. Other
-            // codes set no text.
+            // codes clear the text.
             if(session.getSession_status().equals("0")){
                 holder.tv_title3.setText("Session Status:" + "Open");
             }else if(session.getSession_status().equals("2")){
                 holder.tv_title3.setText("Session Status:" + "Closed");
             }else if(session.getSession_status().equals("3")){
                 holder.tv_title3.setText("Session Status:" + "Uploaded");
+            }else{
+                holder.tv_title3.setText("");
             }
 
         }

@@ -53,13 +53,17 @@ public class SummaryChecklistAdapter extends RecyclerView.Adapter<SummaryCheckli
             holder.food_name.setText(holder.checklistName);
 
             // Every checklist name needs an entry in the count map. A count of "0" shows the
-            // not-captured label in bold red instead of a number.
+            // not-captured label in bold red instead of a number. Other counts take the name's
+            // plain style, as the two views share it.
             if (photoImageCountHashMap.get(holder.checklistName).equals("0")) {
                 holder.value.setText(context.getResources().getString(R.string.not_captured));
                 holder.value.setTextColor(context.getResources().getColor(R.color.pinky_red));
                 holder.value.setTypeface(null, Typeface.BOLD);
-            } else
+            } else {
                 holder.value.setText(photoImageCountHashMap.get(holder.checklistName) + getCountText(photoImageCountHashMap.get(holder.checklistName)));
+                holder.value.setTextColor(holder.food_name.getTextColors());
+                holder.value.setTypeface(null, Typeface.NORMAL);
+            }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }

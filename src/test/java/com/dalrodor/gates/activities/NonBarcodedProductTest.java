@@ -162,7 +162,7 @@ public class NonBarcodedProductTest {
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("pa", true);
         assertEquals("2 results", ((TextView) search.findViewById(R.id.search_result)).getText().toString());
         RecyclerView results = search.findViewById(R.id.food_child_list);
-        assertEquals("pav", ((TextView) row(results, 1).findViewById(R.id.food_name)).getText().toString());
+        assertEquals("Pav", ((TextView) row(results, 1).findViewById(R.id.food_name)).getText().toString());
         row(results, 1).performClick();
 
         Product p = doneOnChecklist();
