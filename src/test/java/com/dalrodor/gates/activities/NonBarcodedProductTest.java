@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrodor.gates.App;
 import com.dalrodor.gates.Fresh;
 import com.dalrodor.gates.R;
+import com.dalrodor.gates.adapters.FoodLibraryMainAdapter;
 import com.dalrodor.gates.database.DatabaseHelper;
 import com.dalrodor.gates.fragments.FoodLibraryFragment;
 import com.dalrodor.gates.managers.PrefsWrapper;
@@ -109,6 +110,21 @@ public class NonBarcodedProductTest {
     }
 
     @Test
+    public void aRecycledCategoryRowShowsACategoryWithNoFeaturedProductsAsItIs() throws Exception {
+        HomeActivity home = homeWithSession();
+        DatabaseHelper.getDatabaseHelper(home).getWritableDatabase()
+                .execSQL("UPDATE gat_non_barcoded_products SET is_featured = '0' WHERE category_name = 'Sweets'");
+        RecyclerView list = library(home).getView().findViewById(R.id.food_library_list);
+        FoodLibraryMainAdapter adapter = (FoodLibraryMainAdapter) list.getAdapter();
+        // The row that showed Snacks is bound again to Sweets, as the list does when it scrolls.
+        FoodLibraryMainAdapter.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("Sweets (3)", row.mainfoodItem.getText().toString());
+        assertNull(((RecyclerView) row.itemView.findViewById(R.id.food_child_list)).getAdapter());
+    }
+
+    @Test
     public void viewAllThenANewProductWithNoNameIsStoredAsUnknown() throws Exception {
         FoodLibraryFragment library = library(homeWithSession());
         row(library.getView().findViewById(R.id.food_library_list), 1).findViewById(R.id.view_all).performClick();
@@ -146,7 +162,7 @@ public class NonBarcodedProductTest {
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("pa", true);
         assertEquals("2 results", ((TextView) search.findViewById(R.id.search_result)).getText().toString());
         RecyclerView results = search.findViewById(R.id.food_child_list);
-        assertEquals("pav", ((TextView) row(results, 1).findViewById(R.id.food_name)).getText().toString());
+        assertEquals("Pav", ((TextView) row(results, 1).findViewById(R.id.food_name)).getText().toString());
         row(results, 1).performClick();
 
         Product p = doneOnChecklist();
