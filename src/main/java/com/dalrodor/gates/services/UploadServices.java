@@ -273,10 +273,16 @@ public class UploadServices extends Service {
                         }
                     } else {
                         try {
-                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            JSONObject jObjError;
+                            try {
+                                jObjError = new JSONObject(response.errorBody().string());
+                            } catch (JSONException e) {
+                                jObjError = new JSONObject().put("message", response.message());
+                            }
                             // An error reply whose message equals the session-closed text is
                             // treated like acceptance: the image total is saved and images follow.
-                            // Any other message cancels the upload.
+                            // Any other message, and a reply that is not JSON (its message is then
+                            // the HTTP status text), cancels the upload.
                             if (jObjError.getString("message").equalsIgnoreCase(getResources().getString(R.string.session_status_is_closed))) {
                                 int total = dbHelpher.getProductImagesCountBySessionId(sessionId);
                                 if (dbHelpher.updateSessionUploadStatus(sessionId, total)) {
@@ -803,8 +809,14 @@ public class UploadServices extends Service {
                                     // In an error reply a duplicate is matched by the iid the
                                     // server returns, and the row marked is the one that iid
                                     // names. Without an iid nothing is updated and no further step
-                                    // starts.
-                                    JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                    // starts. A reply that is not JSON has the HTTP status
+                                    // text as its message and cancels the upload below.
+                                    JSONObject jObjError;
+                                    try {
+                                        jObjError = new JSONObject(response.errorBody().string());
+                                    } catch (JSONException e) {
+                                        jObjError = new JSONObject().put("message", response.message());
+                                    }
                                     if (jObjError.getString("message").toLowerCase().contains(getResources().getString(R.string.duplicate))) {
                                         if (jObjError.has("iid")) {
                                             Log.d("Upload--", "iid-called " + jObjError.getString("iid"));

@@ -166,14 +166,12 @@ public class UploadTest {
     }
 
     @Test
-    public void theListsOwnUploadEndsInErrorWhenTheServerAnswersWithAPage() throws Exception {
+    public void anUploadEndsInErrorWhenTheServerAnswersWithAPage() throws Exception {
         String sid = closedSession();
         product(sid, "", "Bakery", "Bun", "10", "12", "g", "100", "Front");
         HomeActivity home = App.login(App.INDIA);
-        rowIcon(home, sid);
+        View icon = rowIcon(home, sid);
         SessionsViewAdapter adapter = (SessionsViewAdapter) ((RecyclerView) home.findViewById(R.id.sessions_list)).getAdapter();
-        db.updateSessionStatus(sid, "1");
-        PrefsWrapper.with(app).save("IS_UPLOAD_ON", true);
         // A gateway in front of the server answers with its own HTML error page.
         HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         gateway.createContext("/", ex -> {
@@ -187,6 +185,13 @@ public class UploadTest {
         String url = System.getProperty("gates.server");
         System.setProperty("gates.server", "http://127.0.0.1:" + gateway.getAddress().getPort());
         try {
+            icon.performClick();
+            startService();
+            App.waitUntil(() -> "5".equals(db.getSessionsStatus(sid)));
+            assertFalse(PrefsWrapper.with(app).getBoolean("IS_UPLOAD_ON", true));
+            // The sessions list's own upload chain meets the same page.
+            db.updateSessionStatus(sid, "1");
+            PrefsWrapper.with(app).save("IS_UPLOAD_ON", true);
             adapter.saveSession(sid, 0);
             App.waitUntil(() -> "5".equals(db.getSessionsStatus(sid)));
         } finally {
