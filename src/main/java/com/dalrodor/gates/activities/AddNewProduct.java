@@ -84,10 +84,15 @@ public class AddNewProduct extends BaseActivity {
                     R.layout.spinner_item_states, strings);
             categoryAdapter.setDropDownViewResource(R.layout.spinner_item);
             categorySpinner.setAdapter(categoryAdapter);
+        } else {
+            // A country without categories gets the "optional" label alone, so the spinner always
+            // has an adapter and a selection.
+            categorySpinner.setAdapter(new ArrayAdapter<String>(AddNewProduct.this,
+                    R.layout.spinner_item_states, new String[]{getResources().getString(R.string.optinal)}));
         }
 
         // Edit mode preselects the stored category by matching its name against the labels built
-        // above.
+        // above. A name not among them leaves the "optional" label selected.
         if (PrefsWrapper.with(getApplicationContext()).getString("editcategory", "").equals("1")) {
 
             if (!PrefsWrapper.with(getApplicationContext()).getString("categoryname", "").equals("")) {

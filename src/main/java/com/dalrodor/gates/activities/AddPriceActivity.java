@@ -82,10 +82,10 @@ public class AddPriceActivity extends BaseActivity {
 
         dbHelper = getDatabaseHelper(getApplicationContext());
 
-        // Every edit is checked against the field's whole current text plus the new input,
-        // ignoring the cursor position. At most 5 digits are allowed before the point and 2 after
-        // it. Rejected input returns "", which drops just that keystroke. Example: "12345" + "6"
-        // is refused, and "1.23" + "4" is refused because "234" has 3 decimals.
+        // Every edit is checked against the text the field would hold after it: the new input
+        // in place of the replaced range. At most 5 digits are allowed before the point and 2
+        // after it. Rejected input returns "", which drops just that keystroke. Example: "12345"
+        // + "6" is refused, and "1.23" + "4" is refused because "234" has 3 decimals.
         per.setFilters(new InputFilter[]{
                 new DigitsKeyListener(Boolean.FALSE, Boolean.TRUE) {
                     final int beforeDecimal = 5;
@@ -94,7 +94,7 @@ public class AddPriceActivity extends BaseActivity {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                                int dstart, int dend) {
-                        String temp = per.getText() + source.toString();
+                        String temp = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
 
                         // A lone "." is replaced with "0.", so the field never starts with a bare
                         // point.
@@ -128,7 +128,7 @@ public class AddPriceActivity extends BaseActivity {
                         @Override
                         public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                                    int dstart, int dend) {
-                            String temp = mrp_price.getText() + source.toString();
+                            String temp = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
 
                             if (temp.equals(".")) {
                                 return "0.";
@@ -233,7 +233,7 @@ public class AddPriceActivity extends BaseActivity {
                             @Override
                             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                                        int dstart, int dend) {
-                                String temp = mrp_price.getText() + source.toString();
+                                String temp = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
 
                                 if (temp.equals(".")) {
                                     return "0.";

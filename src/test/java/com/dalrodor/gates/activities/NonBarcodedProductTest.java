@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrodor.gates.App;
 import com.dalrodor.gates.Fresh;
 import com.dalrodor.gates.R;
+import com.dalrodor.gates.commons.GatesConstants;
 import com.dalrodor.gates.database.DatabaseHelper;
 import com.dalrodor.gates.fragments.FoodLibraryFragment;
 import com.dalrodor.gates.managers.PrefsWrapper;
@@ -180,5 +181,57 @@ public class NonBarcodedProductTest {
         assertEquals("Sweets", db.getProductByProductId("p1").getCategory());
         assertEquals("false", db.getProductByProductId("p1").getIs_name_missing());
         assertEquals("", PrefsWrapper.with(home).getString("editcategory", ""));
+    }
+
+    /** Name typed and done on AddNewProduct. */
+    private static AddNewProduct nameAndDone(String name) {
+        AddNewProduct add = Robolectric.buildActivity(AddNewProduct.class).setup().get();
+        ((TextView) add.findViewById(R.id.product_name)).setText(name);
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        return add;
+    }
+
+    @Test
+    public void aCountryWithoutCategoriesStoresAndRenamesWithoutOne() throws Exception {
+        HomeActivity home = homeWithSession();
+        DatabaseHelper db = DatabaseHelper.getDatabaseHelper(home);
+        db.deleteNonBarcodeCatData();
+
+        AddNewProduct add = nameAndDone("Chai");
+        assertEquals(PhotoChecklistActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", ProductFeedManager.getInstance().getCategory());
+
+        // A rename of a product stored under a category the country no longer lists.
+        Product p = new Product();
+        p.setProduct_id("p1");
+        p.setSession_id("s1");
+        p.setProduct_name("Unknown");
+        p.setCategory("Snacks");
+        db.insertProduct(p, 0);
+        PrefsWrapper prefs = PrefsWrapper.with(home);
+        prefs.save("editcategory", "1");
+        prefs.save("editProductId", "p1");
+        prefs.save("categoryname", "Snacks");
+        nameAndDone("Chai");
+        assertEquals("Chai", db.getProductByProductId("p1").getProduct_name());
+        assertEquals("", db.getProductByProductId("p1").getCategory());
+    }
+
+    @Test
+    public void eachUnitChosenPutsItsDefaultPerValue() throws Exception {
+        homeWithSession();
+        PrefsWrapper.with(RuntimeEnvironment.getApplication()).save(GatesConstants.NO_PHOTO, true);
+        nameAndDone("Chai");
+        App.next(PhotoChecklistActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        AddPriceActivity price = App.next(AddPriceActivity.class);
+        Spinner units = price.findViewById(R.id.uom_list);
+        TextView per = price.findViewById(R.id.per);
+        assertEquals("1", per.getText().toString());
+        units.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100", per.getText().toString());
+        units.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100", per.getText().toString());
     }
 }
