@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -222,9 +223,10 @@ public class DuplicateCheckActivity extends BaseActivity implements
 
             }
         } catch (Exception e) {
-            // Any exception, including one from a null product, is only printed. The screen stays
-            // open.
+            // Any exception, including one from a null product, is printed and the user is told
+            // that nothing was saved. The screen stays open.
             e.printStackTrace();
+            Toast.makeText(this, "The product could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 

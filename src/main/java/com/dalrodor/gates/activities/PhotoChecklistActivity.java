@@ -22,6 +22,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -76,9 +77,10 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
      */
     private HashMap<String, CollectionPhotoCheckList> selected_checklist_map;
     /**
-     * Maps a collection name to its row position in colPhotoCheckList. The adapters fill and empty
-     * it as rows are bound and toggled, so it only holds rows that getView has already shown.
-     * Names that repeat in the list share one key and keep the last position put.
+     * Maps a collection name to its row position in colPhotoCheckList. Outside edit mode onCreate
+     * puts the rows of the regular checklist that are checked by default, shown or not; the
+     * adapters fill and empty it as rows are bound and toggled. Names that repeat in the list share
+     * one key and keep the last position put.
      */
     private HashMap<String, Integer> mIdMap = new HashMap<>();
     private ConstraintLayout constraintLayout;
@@ -187,6 +189,16 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                 // Assign adapter to ListView
                 adapter = new PhotoCheckListViewAdapter(PhotoChecklistActivity.this, R.layout.photo_check_list_item, colPhotoCheckList);
                 listView.setAdapter(adapter);
+                // Outside edit mode the rows checked by default (as getView checks them) are
+                // selected from the start, so rows never scrolled into view are saved too.
+                if (managerInstance.getIs_edit_mode() != 1) {
+                    for (int i = 0; i < colPhotoCheckList.size(); i++) {
+                        CollectionPhotoCheckList entry = colPhotoCheckList.get(i);
+                        if ((entry.getRequired() == 1 && entry.getIs_req_editable() == 0) || (entry.getRequired() == 0 && entry.getIs_req_editable() == 1)) {
+                            mIdMap.put(entry.getCollection_name(), i);
+                        }
+                    }
+                }
             }
 
         }
@@ -246,8 +258,8 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
     }
 
     /**
-     * Regular checklist rows. Binding a row also puts it in mIdMap when it starts checked, so the
-     * selection saved later is built up as rows are displayed.
+     * Regular checklist rows. Binding a row also puts it in mIdMap when it starts checked, and
+     * takes it out when it starts unchecked.
      */
     public class PhotoCheckListViewAdapter extends ArrayAdapter<CollectionPhotoCheckList> {
         private int selectedPosition = -1;
@@ -278,6 +290,14 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
 
             {
                 holder = (ViewHolder) convertView.getTag();
+                // A recycled row first drops the listener of the row it showed, so binding does not
+                // change that row's selection, and starts unchecked and unlocked like a new row.
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(false);
+                holder.checkBox.setClickable(true);
+                holder.checkBox.setEnabled(true);
+                holder.tx_linearlayout.setClickable(true);
+                holder.tx_linearlayout.setEnabled(true);
             }
 
             // In edit mode with a real product id, each stored selection is compared with this
@@ -372,9 +392,8 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                     }
                 }
             }
-            // The checkbox can already be checked here, either from the edit-mode pass above or
-            // from the recycled convertView. Only rows that are still unchecked get the default
-            // state below.
+            // The checkbox can already be checked here from the edit-mode pass above. Only rows
+            // that are still unchecked get the default state below.
             if (holder.checkBox.isChecked() == false) {
                 holder.checkBox.setTag(position);
                 holder.photCount.setVisibility(View.GONE);
@@ -888,9 +907,9 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
 
 
             product.setCountry_photo_taken(String.valueOf(mPrefWrapper.getString("COUNTRY", "")));
-            // This comes from the stored preference alone, unlike the discard checks above, which
-            // also accept the intent extra.
-            product.setIs_discard(String.valueOf(mPrefWrapper.getInt("IS_DISCARD", 0)));
+            // Like the discard checks above, the "is_discard" extra counts as well as the stored
+            // preference.
+            product.setIs_discard(is_discard.equals("1") ? "1" : String.valueOf(mPrefWrapper.getInt("IS_DISCARD", 0)));
             product.setIs_selected(duplicate);
             // added_time defaults to "0" in onCreate, so both branches give the same value when
             // the extra was absent.
@@ -1120,6 +1139,7 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
         } catch (Exception e) {
 
             e.printStackTrace();
+            Toast.makeText(this, "The product could not be saved", Toast.LENGTH_SHORT).show();
         }
 
 
