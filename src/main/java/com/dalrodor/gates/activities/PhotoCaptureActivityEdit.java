@@ -467,8 +467,9 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
                     //Flash is off by default
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     if (isSupportFocus()) {
-                        //set continuous auto focus default
-                        params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                        //set continuous auto focus default, or auto focus where the camera lacks it
+                        params.setFocusMode(params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)
+                                ? Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE : Camera.Parameters.FOCUS_MODE_AUTO);
                         Log.e("set ", "focuse");
                         setAutoFocus();
                     }
@@ -999,8 +1000,9 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
     //Capture Button Action
     private void buttonCapture() {
         // safeToTakePicture blocks a second takePicture before the preview restarts. It is set
-        // back to true only where startPreview is called again.
-        if (mPreview.safeToTakePicture) {
+        // back to true only where startPreview is called again. Without a preview (the camera
+        // could not be opened) nothing is taken.
+        if (mPreview != null && mPreview.safeToTakePicture) {
             mCamera.takePicture(null, null, mPictureCallback);
             mPreview.safeToTakePicture = false;
         }
@@ -1659,8 +1661,11 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
                 e.printStackTrace();
             }
             FileOutputStream fosp = new FileOutputStream(sdIconStorageDir);
-            fosp.write(fos.toByteArray());
-            fosp.close();
+            try {
+                fosp.write(fos.toByteArray());
+            } finally {
+                fosp.close();
+            }
 
             Integer.parseInt(String.valueOf(sdIconStorageDir.length()));
 
@@ -1825,6 +1830,25 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The camera is released while the screen is not in front, so other apps and screens can
+        // open it.
+        releaseCamera();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A camera released on pause is opened again, behind a new preview.
+        if (mCamera == null && mPreview != null) {
+            fm_camera.removeView(mPreview);
+            mPreview = null;
+            initCamera();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         // The camera is released before the activity is torn down, so other apps can open it.
         releaseCamera();
@@ -1920,7 +1944,7 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             // Volume Down acts as the shutter under the same guard as the Capture button. Volume
             // Up is consumed so it does not change the volume.
-            if (mPreview.safeToTakePicture) {
+            if (mPreview != null && mPreview.safeToTakePicture) {
                 mCamera.takePicture(null, null, mPictureCallback);
                 mPreview.safeToTakePicture = false;
             }

@@ -11,12 +11,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -56,6 +61,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -161,6 +167,11 @@ public class BarcodedProductTest {
         return db.getProductByProductId(ProductFeedManager.getInstance().getProductId());
     }
 
+    /** The checklist entries the product was stored with. */
+    private HashSet<String> selection() {
+        return new HashSet<>(Arrays.asList(product().getSelected_survey_ids().split(", ")));
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -244,9 +255,38 @@ public class BarcodedProductTest {
         assertEquals("s1", p.getSession_id());
         assertEquals("0", p.getIs_dup());
         // Front, Back and MRP are required; Ingredients is proposed; Nutrition panel is left out.
-        assertEquals(new HashSet<>(Arrays.asList("Front", "Back", "Ingredients", "MRP")),
-                new HashSet<>(Arrays.asList(p.getSelected_survey_ids().split(", "))));
+        assertEquals(new HashSet<>(Arrays.asList("Front", "Back", "Ingredients", "MRP")), selection());
         assertEquals(4, db.getSelectedSurveyById(p.getProduct_id()).size());
+    }
+
+    @Test
+    @Config(qualifiers = "h160dp")
+    public void aChecklistLongerThanTheScreenSavesWhatItProposesScrolledOrNot() throws Exception {
+        openScan("TOFF");
+        HashSet<String> proposed = new HashSet<>(Arrays.asList("Front", "Back", "Ingredients", "MRP"));
+        // Done at once: the last rows were never shown.
+        collect("12345");
+        shadowOf(app).getNextStartedActivity(); // the photos
+        assertEquals(proposed, selection());
+
+        // Scrolled to the end first: each row shows its own entry and proposal, rows reused.
+        rescan("TOFF");
+        scan("23456");
+        App.next(DuplicateCheckActivity.class).findViewById(R.id.yes).performClick();
+        PhotoChecklistActivity checklist = App.next(PhotoChecklistActivity.class);
+        ListView list = checklist.findViewById(R.id.check_list_view);
+        List<String> names = Arrays.asList("Front", "Back", "Nutrition panel", "Ingredients", "MRP");
+        for (int i = 0; i < 3; i++) {
+            list.scrollListBy(list.getHeight());
+        }
+        assertEquals(names.size() - 1, list.getLastVisiblePosition());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String name = names.get(list.getFirstVisiblePosition() + i);
+            assertEquals(name, ((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+            assertEquals(proposed.contains(name), ((CheckBox) list.getChildAt(i).findViewById(R.id.check)).isChecked());
+        }
+        checklist.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        assertEquals(proposed, selection());
     }
 
     @Test
@@ -274,6 +314,36 @@ public class BarcodedProductTest {
         assertEquals(4, db.getProductImagesByProductId(id).size());
         assertEquals("false", product().getIs_photo_missing());
         App.next(AddPriceActivity.class);
+    }
+
+    @Test
+    public void thePhotoScreenLetsTheCameraGoWhileAwayAndTakesItBack() throws Exception {
+        openScan("TOFF");
+        collect("12345");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<PhotoCaptureActivityEdit> controller = Robolectric.buildActivity(PhotoCaptureActivityEdit.class, intent).setup();
+        PhotoCaptureActivityEdit photos = controller.get();
+        Field field = PhotoCaptureActivityEdit.class.getDeclaredField("mCamera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(photos);
+
+        controller.pause();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.resume();
+        showPreview(photos);
+        photos.findViewById(R.id.btn_capture).performClick();
+        assertEquals(1, db.getProductImagesByType(ProductFeedManager.getInstance().getProductId(), "Front").size());
+    }
+
+    @Test
+    public void withoutACameraToOpenCaptureTakesNothing() throws Exception {
+        openScan("TOFF");
+        collect("12345");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        PhotoCaptureActivityEdit photos = App.next(PhotoCaptureActivityEdit.class);
+        photos.findViewById(R.id.btn_capture).performClick();
+        photos.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(0, db.getProductImagesByProductId(ProductFeedManager.getInstance().getProductId()).size());
     }
 
     @Test
@@ -392,6 +462,7 @@ public class BarcodedProductTest {
         // India's checklist has a "Purchase Price" entry, so the discard is saved at once.
         SummaryActivity summary = App.next(SummaryActivity.class);
         assertEquals("1", product().getIs_discard());
+        String id = product().getProduct_id();
         List<Discard> discards = db.getDiscardbyissent("s1");
         assertEquals(1, discards.size());
         assertEquals(KNOWN, discards.get(0).getBarcode());
@@ -402,6 +473,13 @@ public class BarcodedProductTest {
         App.next(SummaryActivity.class).onBackPressed();
         shadowOf(app).getNextStartedActivity(); // back to Home
         assertEquals(1, db.getDiscardbyissent("s1").size());
+
+        // A checklist edit from the session's item list keeps it discarded.
+        Intent item = new Intent(app, SummaryActivity.class).putExtra("ProductId", id).putExtra("from", "sessionItem");
+        Robolectric.buildActivity(SummaryActivity.class, item).setup().get().findViewById(R.id.btn_checklist).performClick();
+        App.next(PhotoChecklistActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        App.next(SummaryActivity.class);
+        assertEquals("1", db.getProductByProductId(id).getIs_discard());
 
         // A barcode with no duplicate found can be discarded too.
         rescan("TOFF");
