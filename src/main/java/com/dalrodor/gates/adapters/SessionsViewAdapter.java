@@ -685,12 +685,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                     } else {
                         try {
 
-                            JSONObject jObjError;
-                            try {
-                                jObjError = new JSONObject(response.errorBody().string());
-                            } catch (JSONException e) {
-                                jObjError = new JSONObject().put("message", response.message());
-                            }
+                            JSONObject jObjError = Utils.errorJson(response);
                             // An error whose message matches session_status_is_closed is treated
                             // like a success, and photo upload continues. Any other error, and a
                             // body that is not JSON (its message is then the HTTP status text),

@@ -20,6 +20,10 @@ import com.nispok.snackbar.listeners.ActionClickListener;
 import com.dalrodor.gates.R;
 import com.dalrodor.gates.managers.GatesConnectionManager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -389,5 +393,17 @@ public class Utils {
      */
     public static String server(String host) {
         return System.getProperty("gates.server", host);
+    }
+
+    /**
+     * The error body of a failed answer as JSON. A body that is not JSON, such as a gateway's
+     * HTML page, gives the HTTP status text as its "message".
+     */
+    public static JSONObject errorJson(retrofit2.Response<?> response) throws IOException, JSONException {
+        try {
+            return new JSONObject(response.errorBody().string());
+        } catch (JSONException e) {
+            return new JSONObject().put("message", response.message());
+        }
     }
 }

@@ -273,12 +273,7 @@ public class UploadServices extends Service {
                         }
                     } else {
                         try {
-                            JSONObject jObjError;
-                            try {
-                                jObjError = new JSONObject(response.errorBody().string());
-                            } catch (JSONException e) {
-                                jObjError = new JSONObject().put("message", response.message());
-                            }
+                            JSONObject jObjError = Utils.errorJson(response);
                             // An error reply whose message equals the session-closed text is
                             // treated like acceptance: the image total is saved and images follow.
                             // Any other message, and a reply that is not JSON (its message is then
@@ -811,12 +806,7 @@ public class UploadServices extends Service {
                                     // names. Without an iid nothing is updated and no further step
                                     // starts. A reply that is not JSON has the HTTP status
                                     // text as its message and cancels the upload below.
-                                    JSONObject jObjError;
-                                    try {
-                                        jObjError = new JSONObject(response.errorBody().string());
-                                    } catch (JSONException e) {
-                                        jObjError = new JSONObject().put("message", response.message());
-                                    }
+                                    JSONObject jObjError = Utils.errorJson(response);
                                     if (jObjError.getString("message").toLowerCase().contains(getResources().getString(R.string.duplicate))) {
                                         if (jObjError.has("iid")) {
                                             Log.d("Upload--", "iid-called " + jObjError.getString("iid"));
