@@ -23,14 +23,14 @@ public class AddPrice {
      */
     private static List<AddPrice> addPrices = new ArrayList<>();
 
-    public static List<AddPrice> getListAreas() {
+    public static List<AddPrice> getListAddPrices() {
         return addPrices;
     }
 
     /**
-     * The list passed in is returned by getListAreas until the next cursor build replaces it.
+     * The list passed in is returned by getListAddPrices until the next cursor build replaces it.
      */
-    public static void setListAreas(List<AddPrice> addPrices){
+    public static void setListAddPrices(List<AddPrice> addPrices){
         AddPrice.addPrices = addPrices;
     }
 

@@ -64,9 +64,9 @@ public class Dump {
      * Turns null text fields into "" so later string use needs no null check. id is left as it is.
      */
     public void normalizeValues() {
-        country = normalizeRow(country);
-        time = normalizeRow(time);
-        barcode = normalizeRow(barcode);
+        country = normalizeValue(country);
+        time = normalizeValue(time);
+        barcode = normalizeValue(barcode);
     }
 
     /**
@@ -105,10 +105,10 @@ public class Dump {
         return dumps;
     }
 
-    private String normalizeRow(String row) {
-        if (row == null)
+    private String normalizeValue(String value) {
+        if (value == null)
             return "";
         else
-            return row;
+            return value;
     }
 }

@@ -122,10 +122,10 @@ public class LocationFromApi {
     }
 
     /**
-     * @param id The id_parent
+     * @param idParent The id_parent
      */
-    public void setIdParent(String id) {
-        this.idParent = id;
+    public void setIdParent(String idParent) {
+        this.idParent = idParent;
     }
 
     /**

@@ -135,119 +135,119 @@ public class ProductComplete {
 	 * exactly this order. A shorter projection throws, and a reordered one fills the wrong fields.
 	 */
 	private static ProductComplete buildFromCursor(final Cursor cursor){
-        ProductComplete forecast = new ProductComplete();
+        ProductComplete product = new ProductComplete();
 
         if (!cursor.isNull(0)) {
-            forecast.product_id = cursor.getString(0);
+            product.product_id = cursor.getString(0);
         }
 
         if (!cursor.isNull(1)) {
-            forecast.session_id = cursor.getString(1);
+            product.session_id = cursor.getString(1);
 
         }
 
         if (!cursor.isNull(2)) {
-            forecast.category = cursor.getString(2);
+            product.category = cursor.getString(2);
 
         }
 
         if (!cursor.isNull(3)) {
-            forecast.product_name = cursor.getString(3);
+            product.product_name = cursor.getString(3);
 
         }
 
         if (!cursor.isNull(4)) {
-            forecast.barcode = cursor.getString(4);
+            product.barcode = cursor.getString(4);
 
         }
         if (!cursor.isNull(5)) {
-            forecast.is_mismatch = cursor.getString(5);
+            product.is_mismatch = cursor.getString(5);
 
         }
         if (!cursor.isNull(6)) {
-            forecast.selected_survey_ids = cursor.getString(6);
+            product.selected_survey_ids = cursor.getString(6);
 
         }
         if (!cursor.isNull(7)) {
-            forecast.purchase_price = cursor.getString(7);
+            product.purchase_price = cursor.getString(7);
 
         }
         if (!cursor.isNull(8)) {
-            forecast.mrp = cursor.getString(8);
+            product.mrp = cursor.getString(8);
 
         }
         if (!cursor.isNull(9)) {
-            forecast.purchase_units = cursor.getString(9);
+            product.purchase_units = cursor.getString(9);
 
         }
         if (!cursor.isNull(10)) {
-            forecast.comments = cursor.getString(10);
+            product.comments = cursor.getString(10);
 
         }
         if (!cursor.isNull(11)) {
-            forecast.lattitude = cursor.getString(11);
+            product.lattitude = cursor.getString(11);
 
         }
 
         if (!cursor.isNull(12)) {
-            forecast.longitude = cursor.getString(12);
+            product.longitude = cursor.getString(12);
 
         }
         if (!cursor.isNull(13)) {
-            forecast.created_by = cursor.getString(13);
+            product.created_by = cursor.getString(13);
 
         }
 
         if (!cursor.isNull(14)) {
-            forecast.created = cursor.getString(14);
+            product.created = cursor.getString(14);
 
         }
         if (!cursor.isNull(15)) {
-            forecast.per_unit = cursor.getString(15);
+            product.per_unit = cursor.getString(15);
 
         }
         // Indexes 16, 17 and 18 are price, name and photo missing. This is not the order the
         // fields are declared in.
         if (!cursor.isNull(16)) {
-            forecast.is_price_missing = cursor.getString(16);
+            product.is_price_missing = cursor.getString(16);
 
         }
         if (!cursor.isNull(17)) {
-            forecast.is_name_missing = cursor.getString(17);
+            product.is_name_missing = cursor.getString(17);
 
         }
 
         if (!cursor.isNull(18)) {
-            forecast.is_photo_missing = cursor.getString(18);
+            product.is_photo_missing = cursor.getString(18);
 
         }
 
         if (!cursor.isNull(19)) {
-            forecast.timezone = cursor.getString(19);
+            product.timezone = cursor.getString(19);
 
         }
         if (!cursor.isNull(20)) {
-            forecast.is_sent = cursor.getString(20);
+            product.is_sent = cursor.getString(20);
 
         }
         if (!cursor.isNull(21)) {
-            forecast.is_dup = cursor.getString(21);
+            product.is_dup = cursor.getString(21);
 
         }
 
 		// Index 22 is country_photo_taken and 23 is is_discard, also out of declaration order.
 		if (!cursor.isNull(22)) {
-            forecast.country_photo_taken = cursor.getString(22);
+            product.country_photo_taken = cursor.getString(22);
 
         }
 
 		if (!cursor.isNull(23)) {
-            forecast.is_discard = cursor.getString(23);
+            product.is_discard = cursor.getString(23);
 
         }
 
 
-        return forecast;
+        return product;
 
     }
 

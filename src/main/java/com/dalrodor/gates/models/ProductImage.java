@@ -24,63 +24,63 @@ public class ProductImage {
     private String type_order;
     /**
      * Each buildAlternativesFromCursor call starts a new list here and returns it, so a list
-     * returned earlier keeps its images. setListImageTypes sets it until the next call.
+     * returned earlier keeps its images. setListProductImages sets it until the next call.
      */
-    private static List<ProductImage> listImageTypes = new ArrayList<>();
+    private static List<ProductImage> listProductImages = new ArrayList<>();
 
     /**
      * Fixed column order is 0 to 9, and the query must select columns in this order. Index 2 maps
      * to image_type and 3 to barcode, unlike the field order.
      */
     private static ProductImage buildFromCursor(final Cursor cursor){
-    	ProductImage forecast = new ProductImage();
+    	ProductImage productImage = new ProductImage();
 
         if (!cursor.isNull(0)) {
-            forecast.imagId = cursor.getString(0);
+            productImage.imagId = cursor.getString(0);
         }
 
         if (!cursor.isNull(1)) {
-            forecast.product_id = cursor.getString(1);
+            productImage.product_id = cursor.getString(1);
 
         }
 
         if (!cursor.isNull(2)) {
-            forecast.image_type = cursor.getString(2);
+            productImage.image_type = cursor.getString(2);
 
         }
 
         if (!cursor.isNull(3)) {
-            forecast.barcode = cursor.getString(3);
+            productImage.barcode = cursor.getString(3);
 
         }
 
         if (!cursor.isNull(4)) {
-            forecast.image = cursor.getString(4);
+            productImage.image = cursor.getString(4);
 
         }
         if (!cursor.isNull(5)) {
-            forecast.created_by = cursor.getString(5);
+            productImage.created_by = cursor.getString(5);
 
         }
         if (!cursor.isNull(6)) {
-            forecast.created = cursor.getString(6);
+            productImage.created = cursor.getString(6);
 
         }
         if (!cursor.isNull(7)) {
-            forecast.session_id = cursor.getString(7);
+            productImage.session_id = cursor.getString(7);
 
         }
         if (!cursor.isNull(8)) {
-            forecast.is_sent = cursor.getString(8);
+            productImage.is_sent = cursor.getString(8);
 
         }
         if (!cursor.isNull(9)) {
-            forecast.type_order = cursor.getString(9);
+            productImage.type_order = cursor.getString(9);
 
         }
 
 
-        return forecast;
+        return productImage;
     }
 
     /**
@@ -88,13 +88,13 @@ public class ProductImage {
      * new list. The cursor is left past its last row and is not closed.
      */
     public static List<ProductImage> buildAlternativesFromCursor(final Cursor cursor) {
-        listImageTypes = new ArrayList<>();
+        listProductImages = new ArrayList<>();
         cursor.moveToFirst();
         while ( !cursor.isAfterLast()) {
-            listImageTypes.add(buildFromCursor(cursor));
+            listProductImages.add(buildFromCursor(cursor));
             cursor.moveToNext();
         }
-        return listImageTypes;
+        return listProductImages;
     }
 
 	public String getType_order() {
@@ -177,11 +177,11 @@ public class ProductImage {
 		this.created = created;
 	}
 
-	public static List<ProductImage> getListImageTypes() {
-		return listImageTypes;
+	public static List<ProductImage> getListProductImages() {
+		return listProductImages;
 	}
 
-	public static void setListImageTypes(List<ProductImage> listImageTypes) {
-		ProductImage.listImageTypes = listImageTypes;
+	public static void setListProductImages(List<ProductImage> listProductImages) {
+		ProductImage.listProductImages = listProductImages;
 	}
 }

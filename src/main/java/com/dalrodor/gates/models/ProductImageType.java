@@ -30,42 +30,42 @@ public class ProductImageType {
      * Index 2 maps to image_type and 3 to barcode, and the query must keep that order.
      */
     private static ProductImageType buildFromCursor(final Cursor cursor){
-    	ProductImageType forecast = new ProductImageType();
+    	ProductImageType productImageType = new ProductImageType();
 
         if (!cursor.isNull(0)) {
-            forecast.imagId = cursor.getString(0);
+            productImageType.imagId = cursor.getString(0);
         }
 
         if (!cursor.isNull(1)) {
-            forecast.product_id = cursor.getString(1);
+            productImageType.product_id = cursor.getString(1);
 
         }
 
         if (!cursor.isNull(2)) {
-            forecast.image_type = cursor.getString(2);
+            productImageType.image_type = cursor.getString(2);
 
         }
 
         if (!cursor.isNull(3)) {
-            forecast.barcode = cursor.getString(3);
+            productImageType.barcode = cursor.getString(3);
 
         }
 
         if (!cursor.isNull(4)) {
-            forecast.image = cursor.getString(4);
+            productImageType.image = cursor.getString(4);
 
         }
         if (!cursor.isNull(5)) {
-            forecast.created_by = cursor.getString(5);
+            productImageType.created_by = cursor.getString(5);
 
         }
         if (!cursor.isNull(6)) {
-            forecast.created = cursor.getString(6);
+            productImageType.created = cursor.getString(6);
 
         }
 
 
-        return forecast;
+        return productImageType;
     }
 
     /**

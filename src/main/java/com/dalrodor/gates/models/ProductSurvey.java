@@ -85,21 +85,21 @@ public class ProductSurvey {
      * The string fields have no default, so a NULL column leaves them null rather than empty.
      */
     private static ProductSurvey buildFromCursor(Cursor cursor) {
-        ProductSurvey productSearch = new ProductSurvey();
+        ProductSurvey productSurvey = new ProductSurvey();
 
         if (!cursor.isNull(0))
-            productSearch.survey_id = cursor.getInt(0);
+            productSurvey.survey_id = cursor.getInt(0);
         if (!cursor.isNull(1))
-            productSearch.session_id = cursor.getInt(1);
+            productSurvey.session_id = cursor.getInt(1);
         if (!cursor.isNull(2))
-            productSearch.selected_survey_ids = cursor.getString(2);
+            productSurvey.selected_survey_ids = cursor.getString(2);
         if (!cursor.isNull(3))
-            productSearch.barcode = cursor.getString(3);
+            productSurvey.barcode = cursor.getString(3);
         if (!cursor.isNull(4))
-            productSearch.product_name = cursor.getString(4);
+            productSurvey.product_name = cursor.getString(4);
         if (!cursor.isNull(5))
-            productSearch.survey_status = cursor.getString(5);
-        return productSearch;
+            productSurvey.survey_status = cursor.getString(5);
+        return productSurvey;
     }
 
     public static List<ProductSurvey> buildAlternativesFromCursor(Cursor cursor) {

@@ -59,8 +59,8 @@ public class QueuedSessions {
         while( !cursor.isAfterLast() )
         {
 
-            QueuedSessions products = QueuedSessions.buildFromCursor( cursor );
-            queuedSessionsList.add( products );
+            QueuedSessions queuedSession = QueuedSessions.buildFromCursor( cursor );
+            queuedSessionsList.add( queuedSession );
             cursor.moveToNext();
         }
 

@@ -35,20 +35,20 @@ public class SelectedSurvey {
      * here and stays null unless setMax_value is called. A NULL column leaves its field null.
      */
     private static SelectedSurvey buildFromCursor (Cursor cursor){
-        SelectedSurvey productPrices = new SelectedSurvey();
+        SelectedSurvey selectedSurvey = new SelectedSurvey();
 
 
         if( !cursor.isNull (0) )
-            productPrices.Product_id = cursor.getString(0);
+            selectedSurvey.Product_id = cursor.getString(0);
         if( !cursor.isNull (1) )
-            productPrices.col_id = cursor.getString(1);
+            selectedSurvey.col_id = cursor.getString(1);
         if( !cursor.isNull (2) )
-            productPrices.name = cursor.getString(2);
+            selectedSurvey.name = cursor.getString(2);
         if( !cursor.isNull (3) )
-            productPrices.min_value = cursor.getString(3);
+            selectedSurvey.min_value = cursor.getString(3);
         if( !cursor.isNull (4) )
-            productPrices.order = cursor.getString(4);
-        return  productPrices;
+            selectedSurvey.order = cursor.getString(4);
+        return  selectedSurvey;
     }
 
     /**

@@ -80,8 +80,8 @@ public class Session {
         while( !cursor.isAfterLast() )
         {
 
-            Session project = Session.buildFromCursor( cursor );
-            listSessions.add( project );
+            Session session = Session.buildFromCursor( cursor );
+            listSessions.add( session );
             cursor.moveToNext();
         }
 

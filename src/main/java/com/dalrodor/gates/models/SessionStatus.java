@@ -24,16 +24,16 @@ public class SessionStatus {
     }
     private static SessionStatus buildFromCursor(Cursor cursor)
     {
-        SessionStatus products = new SessionStatus();
+        SessionStatus sessionStatus = new SessionStatus();
         if( !cursor.isNull (0) )
-            products.session_id = cursor.getString(0);
+            sessionStatus.session_id = cursor.getString(0);
         if( !cursor.isNull (1) )
-            products.session_status = cursor.getString(1);
+            sessionStatus.session_status = cursor.getString(1);
         if( !cursor.isNull (2) )
-            products.created = cursor.getString(2);
+            sessionStatus.created = cursor.getString(2);
         if( !cursor.isNull (3) )
-            products.tot_count = cursor.getInt(3);
-        return  products;
+            sessionStatus.tot_count = cursor.getInt(3);
+        return  sessionStatus;
     }
     /**
      * An empty cursor gives an empty list. The cursor is left open for the caller to close.
@@ -47,8 +47,8 @@ public class SessionStatus {
         while( !cursor.isAfterLast() )
         {
 
-            SessionStatus products = SessionStatus.buildFromCursor( cursor );
-            sessionStatuses.add( products );
+            SessionStatus sessionStatus = SessionStatus.buildFromCursor( cursor );
+            sessionStatuses.add( sessionStatus );
             cursor.moveToNext();
         }
 
