@@ -171,7 +171,7 @@ public class Utils {
     public static String getCurrentDate(){
         // This is nanoTime, not a date. It has an arbitrary origin and is only comparable within
         // one process run.
-        String date = (String) String.valueOf(System.nanoTime());
+        String date = String.valueOf(System.nanoTime());
         return date;
     }
     public static String getCurrentDate1(){
@@ -211,9 +211,9 @@ public class Utils {
     public static String getCurrentTimeZone(){
 
         TimeZone timeZone  = TimeZone.getDefault();
-        String timeZone1   = timeZone.getDisplayName(false, TimeZone.SHORT);
+        String timeZoneName = timeZone.getDisplayName(false, TimeZone.SHORT);
 
-        return timeZone1;
+        return timeZoneName;
     }
 
     /**
@@ -235,9 +235,9 @@ public class Utils {
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
             Date date = new Date(msFromEpochGmt);
-            String formattedISO8601Date = simpleDateFormat.format(date);
+            String formattedDate = simpleDateFormat.format(date);
 
-            return formattedISO8601Date;
+            return formattedDate;
 
         } catch (Exception e) {
         }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+import com.dalrodor.gates.commons.GatesConstants;
 import com.dalrodor.gates.commons.Utils;
 import com.dalrodor.gates.managers.PrefsWrapper;
 import com.dalrodor.gates.models.AddPrice;
@@ -2026,17 +2027,17 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
             ContentValues values = new ContentValues();
             values.put(COLUMN_SESSION_STATUS, sessionStatus);
-            int sess=Integer.parseInt(sessionStatus);
-            switch (sess){
-                case 1:
+            int status=Integer.parseInt(sessionStatus);
+            switch (status){
+                case GatesConstants.SESSION_STATUS_UPLOADING:
                     values.put("upload_time", Utils.getCurrentTimeStamp());
                     values.put("upload_end_time", Utils.getCurrentTimeStamp());
                     break;
-                case 3:
+                case GatesConstants.SESSION_STATUS_UPLOADED:
                     values.put("upload_time", Utils.getCurrentTimeStamp());
                     values.put("upload_end_time", Utils.getCurrentTimeStamp());
                     break;
-                case 2:
+                case GatesConstants.SESSION_STATUS_CLOSED:
                     values.put(COLUMN_ENDED, Utils.getCurrentTimeStamp());
                     break;
 
@@ -3114,7 +3115,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
     public long updateMissingProduct(Product product) {
         // Returns the number of rows updated, or 0 when the connection is closed or the update
         // throws; the exception is only logged.
-        long insertedID = 0;
+        long updatedCount = 0;
         try {
             openDBtoWrite();
 
@@ -3126,7 +3127,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
                 values.put("is_name_missing", product.getIs_name_missing());
                 values.put("is_photo_missing", product.getIs_photo_missing());
 
-                insertedID = db.update(TABLE_GAT_PRODUCTS, values, COLUMN_PRODUCT_ID + "=?", new String[]{String.valueOf(product.getProduct_id())});
+                updatedCount = db.update(TABLE_GAT_PRODUCTS, values, COLUMN_PRODUCT_ID + "=?", new String[]{String.valueOf(product.getProduct_id())});
 
                 db.setTransactionSuccessful();
 
@@ -3143,7 +3144,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             db.endTransaction();
         }
 
-        return insertedID;
+        return updatedCount;
     }
 
     /**
@@ -3710,11 +3711,11 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         }
     }
     /**
-     * name is compared with the stored country name, and collectionmethodId with
+     * name is compared with the stored country name, and collectionMethodName with
      * collection_method, which insertPriceDetails fills with the method's name. Returns null when
      * none match or on error, but an empty list when the connection is closed.
      */
-    public List<AddPrice> getPhotoPrice(String name,String collectionmethodId) {
+    public List<AddPrice> getPhotoPrice(String name,String collectionMethodName) {
         if (dbIsInWALMode) {
             openDBtoWrite();
         } else {
@@ -3726,7 +3727,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         try {
             if (db.isOpen()) {
                 cursor = db.rawQuery("SELECT * FROM " + TABLE_GAT_COLLETION_PRICE_DETAILS +
-                        " WHERE (" +COLUMN_PRICE_DETAILS_COUNTRY +"==?) " + " AND (" +COLUMN_PRICE_DETAILS_COLLECTION_METHOD +"==?)" + " ORDER BY " + COLUMN_PRICE_DETAILS_ORDER + " ASC ", new String[]{name,collectionmethodId});
+                        " WHERE (" +COLUMN_PRICE_DETAILS_COUNTRY +"==?) " + " AND (" +COLUMN_PRICE_DETAILS_COLLECTION_METHOD +"==?)" + " ORDER BY " + COLUMN_PRICE_DETAILS_ORDER + " ASC ", new String[]{name,collectionMethodName});
                 try {
                     if (!cursor.moveToFirst()) {
                         return null;
@@ -3807,7 +3808,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
     public long updateProductImagesByImageId(ProductImage productImage, String id) {
         openDBtoWrite();
 
-        long insertedID = 0;
+        long updatedCount = 0;
         if (db.isOpen()) {
             db.enableWriteAheadLogging();
             ContentValues values = new ContentValues();
@@ -3821,10 +3822,10 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
             try {
 
-                insertedID = db.update(TABLE_GAT_PRODUCT_IMAGE, values, COLUMN_IMAGE_ID + "=?", new String[]{id});
+                updatedCount = db.update(TABLE_GAT_PRODUCT_IMAGE, values, COLUMN_IMAGE_ID + "=?", new String[]{id});
             } catch (Exception e) {
                 Log.d(TAG, " failure updateProductImagesByImageId " + e.getMessage());
-                insertedID = 0;
+                updatedCount = 0;
             } finally {
 
                 closeDB();
@@ -3832,10 +3833,10 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         } else {
 
             mOpenCounter.set(0);
-            insertedID = 0;
+            updatedCount = 0;
         }
 
-        return insertedID;
+        return updatedCount;
     }
 
     /**
@@ -4162,7 +4163,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
     /**
      * Counts sessions of the country whose session_status is the text '3'.
      */
-    public int getPausedSessionCount(String countryName) {
+    public int getUploadedSessionCount(String countryName) {
         if (dbIsInWALMode) {
             openDBtoWrite();
         } else {
@@ -4300,9 +4301,9 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         	String completeOrderBy = COLUMN_CREATED;
 
             // Uploaded sessions sort by upload end, closed ones by end time
-            if (Integer.parseInt(status) == 3) {
+            if (Integer.parseInt(status) == GatesConstants.SESSION_STATUS_UPLOADED) {
                 completeOrderBy = "upload_end_time";
-            } else if (Integer.parseInt(status) == 2) {
+            } else if (Integer.parseInt(status) == GatesConstants.SESSION_STATUS_CLOSED) {
                 completeOrderBy = COLUMN_ENDED;
             }
 
