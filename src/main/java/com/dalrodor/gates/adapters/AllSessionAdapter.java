@@ -152,7 +152,7 @@ public class AllSessionAdapter extends RecyclerView.Adapter<AllSessionAdapter.Vi
                 holder.missing_name_icon.setVisibility(View.GONE);
             }
             if (holder.mItem.getIs_photo_missing().equalsIgnoreCase("true")) {
-                int count1 = 0;
+                int missingPhotoCount = 0;
                 for (int index = 0; index < selectedSurveys.size(); index++) {
                     int photo_count = dbHelper.getProductImagesCountById(mValues.get(position).getProduct_id(), selectedSurveys.get(index).getName());
                     Log.e("Missing count---", "dgh" + photo_count);
@@ -162,12 +162,12 @@ public class AllSessionAdapter extends RecyclerView.Adapter<AllSessionAdapter.Vi
                     if (photo_count < Integer.parseInt(selectedSurveys.get(index).getMin_value())) {
                         // Adds the survey's shortfall. With minimums 2 and 3 and photo counts 1
                         // and 3, only the first survey is short, by one, so the badge reads 1.
-                        count1 = count1 + Integer.parseInt(selectedSurveys.get(index).getMin_value()) - photo_count;
+                        missingPhotoCount = missingPhotoCount + Integer.parseInt(selectedSurveys.get(index).getMin_value()) - photo_count;
                     }
                 }
-                if (count1 != 0) {
+                if (missingPhotoCount != 0) {
                     try {
-                        holder.missing_photo_icon.setText(String.valueOf(count1));
+                        holder.missing_photo_icon.setText(String.valueOf(missingPhotoCount));
                         // The count is written even when is_nophoto hides the badge.
                         if(PrefsWrapper.with(context).getBoolean("is_nophoto",false)){
                             holder.missing_photo_icon.setVisibility(View.GONE);

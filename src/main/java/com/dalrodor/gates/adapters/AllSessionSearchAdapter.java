@@ -55,19 +55,19 @@ public class AllSessionSearchAdapter extends RecyclerView.Adapter<AllSessionSear
         holder.mItem = mValues.get(position);
         DatabaseHelper dbHelper = null;
         List<ProductImage> productImages = null;
-        String str = "";
+        String title = "";
         List<SelectedSurvey> selectedSurveys = new ArrayList<>();
         if (holder.mItem.getBarcode().length() != 0) {
             holder.mName.setText(holder.mItem.getBarcode());
-            str = mValues.get(position).getBarcode();
+            title = mValues.get(position).getBarcode();
         } else {
             if (holder.mItem.getProduct_name().equals(context.getResources().getString(R.string.unknown))) {
                 holder.mName.setText(R.string.unknown);
-                str = context.getResources().getString(R.string.unknown);
+                title = context.getResources().getString(R.string.unknown);
             } else {
                 if (!holder.mItem.getProduct_name().equals(context.getResources().getString(R.string.unknown))) {
                     holder.mName.setText(mValues.get(position).getProduct_name());
-                    str = mValues.get(position).getProduct_name();
+                    title = mValues.get(position).getProduct_name();
                 }
             }
         }
@@ -114,11 +114,11 @@ public class AllSessionSearchAdapter extends RecyclerView.Adapter<AllSessionSear
             holder.missing_price_icon_doller.setVisibility(View.GONE);
         }
         // Highlight the matched part of the search string in the name
-        if (str.toLowerCase().contains(searchString)) {
+        if (title.toLowerCase().contains(searchString)) {
             Log.e("search", searchString);
-            int firstOcc = str.toLowerCase().indexOf(searchString);
+            int firstOcc = title.toLowerCase().indexOf(searchString);
             int lastOcc = firstOcc + searchString.length();
-            // The span offsets come from str, which is the same text just set on mName, so they
+            // The span offsets come from title, which is the same text just set on mName, so they
             // line up.
             Spannable WordToSpan = Spannable.Factory.getInstance().newSpannable(holder.mName.getText());
             WordToSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimary)), firstOcc, lastOcc, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -34,10 +34,10 @@ public class FoodLibraryCategoryItemAdapter extends RecyclerView.Adapter<FoodLib
     private String searchString = "";
     private Context context;
 
-    public FoodLibraryCategoryItemAdapter(List<NonBarcodeProducts> items, String search, Context context1) {
+    public FoodLibraryCategoryItemAdapter(List<NonBarcodeProducts> items, String search, Context context) {
         nonBarcodeProducts = items;
         searchString = search;
-        context = context1;
+        this.context = context;
     }
 
     @Override

@@ -35,10 +35,10 @@ public class FoodLibraryChildAdapter extends RecyclerView.Adapter<FoodLibraryChi
     private String searchString = "";
     private Context context;
 
-    public FoodLibraryChildAdapter(List<NonBarcodeProducts> items, String search, Context context1) {
+    public FoodLibraryChildAdapter(List<NonBarcodeProducts> items, String search, Context context) {
         nonBarcodeProducts = items;
         searchString = search;
-        context = context1;
+        this.context = context;
     }
 
     @Override

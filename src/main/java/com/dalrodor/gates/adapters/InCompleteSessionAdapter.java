@@ -129,11 +129,11 @@ public class InCompleteSessionAdapter extends RecyclerView.Adapter<InCompleteSes
                 } else {
                     // Survey names are lowercased and stripped of spaces before splitting, so
                     // "RRP, Shelf Price" becomes the entries "rrp" and "shelfprice".
-                    String missingSurveyNames = ProductFeedManager.getInstance().getSelected_survey_names();
-                    missingSurveyNames = missingSurveyNames.toLowerCase().replace(" ", "");
-                    List<String> missingSurveys = Utils.convertCommaStringToList(missingSurveyNames);
+                    String selectedSurveyNames = ProductFeedManager.getInstance().getSelected_survey_names();
+                    selectedSurveyNames = selectedSurveyNames.toLowerCase().replace(" ", "");
+                    List<String> selectedSurveyNameList = Utils.convertCommaStringToList(selectedSurveyNames);
 
-                    if (missingSurveys.contains(context.getResources().getString(R.string.rrp_sml_txt)) || missingSurveys.contains("Rrp") || missingSurveys.contains(context.getResources().getString(R.string.rrp))) {
+                    if (selectedSurveyNameList.contains(context.getResources().getString(R.string.rrp_sml_txt)) || selectedSurveyNameList.contains("Rrp") || selectedSurveyNameList.contains(context.getResources().getString(R.string.rrp))) {
                         holder.missing_price_icon_doller.setVisibility(View.VISIBLE);
 
                     }
@@ -286,7 +286,7 @@ public class InCompleteSessionAdapter extends RecyclerView.Adapter<InCompleteSes
         public TextView missing_photo_icon;
         public ProductInComplete mItem;
         RoundRectCornerImageView product_img;
-        public ImageView missing_price_icon_doller;;
+        public ImageView missing_price_icon_doller;
 
         public ViewHolder(View view) {
             super(view);

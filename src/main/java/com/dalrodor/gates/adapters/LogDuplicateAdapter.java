@@ -78,8 +78,6 @@ public class LogDuplicateAdapter extends ArrayAdapter<Product> {
         }
 
         Product product = products.get(position);
-        products.size();
-
         if(product!=null){
 
 

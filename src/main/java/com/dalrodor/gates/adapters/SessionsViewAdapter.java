@@ -104,13 +104,13 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
      * Replaces the contents in place and redraws every row. A null argument leaves the adapter
      * empty.
      */
-    public void update(List<Session> object) {
+    public void update(List<Session> newSessions) {
         if (sessions != null)
             sessions.clear();
         else
             sessions = new ArrayList<>();
-        if (object != null)
-            sessions.addAll(object);
+        if (newSessions != null)
+            sessions.addAll(newSessions);
 
         notifyDataSetChanged();
     }
@@ -573,12 +573,12 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
      */
     private void startUpload(String session_id, final int pos_adapter) {
         try {
-            DatabaseHelper ds = DatabaseHelper.getDatabaseHelper(context);
+            DatabaseHelper databaseHelper = DatabaseHelper.getDatabaseHelper(context);
             adapterPos = pos_adapter;
-            mSession = ds.getSessionById(session_id, PrefsWrapper.with(context).getString("COUNTRY", ""));
+            mSession = databaseHelper.getSessionById(session_id, PrefsWrapper.with(context).getString("COUNTRY", ""));
 
             if (mSession != null) {
-                mProductToUpload = ds.getProductBySessionId(session_id);
+                mProductToUpload = databaseHelper.getProductBySessionId(session_id);
                 if (mProductToUpload != null) {
                     totalProductsCount = mProductToUpload.size();
                 } else
@@ -895,7 +895,6 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                     // pointer is advanced here.
                     if (imagePointer < totImageCount) {
                         Log.d("Upload--", "uploadPhoto-called a 1");
-                        final ProductImage image = imagesList.get(imagePointer);
                         isUploadOn = true;
                         PrefsWrapper.with(context).save("IS_UPLOAD_ON", true);
 
@@ -980,7 +979,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
 
     public void cannotUploadDialog() {
         try {
-            AlertDialog.Builder dialog = new AlertDialog.Builder((BaseActivity) context);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(context);
             final View dialogView = ((BaseActivity) context).getLayoutInflater().inflate(com.dalrodor.gates.R.layout.gates_dialogs_small, null);
             dialog.setView(dialogView);
             TextView dialog_title = (TextView) dialogView.findViewById(com.dalrodor.gates.R.id.dialog_title);
@@ -1008,7 +1007,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
      */
     private void wifiDialog(final ViewHolder holder, final int position, final int productsCount) {
         try {
-            AlertDialog.Builder dialog = new AlertDialog.Builder((BaseActivity) context);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(context);
             final View dialogView = ((BaseActivity) context).getLayoutInflater().inflate(com.dalrodor.gates.R.layout.gates_dialogs_small, null);
             dialog.setView(dialogView);
             TextView dialog_title = (TextView) dialogView.findViewById(com.dalrodor.gates.R.id.dialog_title);
@@ -1059,7 +1058,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
      */
     private void cannotUploadSessionDialog(String title, String text, String positive, String negative, final String sessionId) {
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder((BaseActivity) context);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         View dialogView = ((BaseActivity) context).getLayoutInflater().inflate(com.dalrodor.gates.R.layout.gates_dialogs, null);
         dialog.setView(dialogView);
         final AlertDialog alert = dialog.create();

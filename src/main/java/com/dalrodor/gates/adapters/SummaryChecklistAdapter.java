@@ -23,7 +23,7 @@ import java.util.List;
 public class SummaryChecklistAdapter extends RecyclerView.Adapter<SummaryChecklistAdapter.ViewHolder> {
 
     private HashMap<String, String> photoImageCountHashMap = new HashMap<>();
-    private List<String> photoCheckListHashMap = new ArrayList<>();
+    private List<String> checklistNames = new ArrayList<>();
     String searchString = "";
     private Context context;
 
@@ -31,7 +31,7 @@ public class SummaryChecklistAdapter extends RecyclerView.Adapter<SummaryCheckli
      * Keeps the caller's list and map as given. Later changes to them show up on the next bind.
      */
     public SummaryChecklistAdapter(List<String> photoChecklistList, HashMap<String, String> photoImageCount) {
-        photoCheckListHashMap = photoChecklistList;
+        checklistNames = photoChecklistList;
         photoImageCountHashMap = photoImageCount;
     }
 
@@ -49,7 +49,7 @@ public class SummaryChecklistAdapter extends RecyclerView.Adapter<SummaryCheckli
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         try {
 
-            holder.checklistName = photoCheckListHashMap.get(position);
+            holder.checklistName = checklistNames.get(position);
             holder.food_name.setText(holder.checklistName);
 
             // Every checklist name needs an entry in the count map. A count of "0" shows the
@@ -76,8 +76,8 @@ public class SummaryChecklistAdapter extends RecyclerView.Adapter<SummaryCheckli
      */
     private String getCountText(String valueText) {
         String valueStr = context.getResources().getString(R.string.photos_sml_txt);
-        int iii = Integer.parseInt(valueText);
-        if (iii == 1) {
+        int photoCount = Integer.parseInt(valueText);
+        if (photoCount == 1) {
             valueStr = context.getResources().getString(R.string.photo_sml_txt);
         }
         return valueStr;
@@ -86,7 +86,7 @@ public class SummaryChecklistAdapter extends RecyclerView.Adapter<SummaryCheckli
 
     @Override
     public int getItemCount() {
-        return photoCheckListHashMap.size();
+        return checklistNames.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
