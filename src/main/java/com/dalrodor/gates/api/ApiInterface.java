@@ -35,7 +35,7 @@ public interface ApiInterface {
 
 
     @POST("/api/BarcodeRequest")
-    BarcodeStatusFeeds getBarcodeStatus(@Body HashMap<String, String> loginModel);
+    BarcodeStatusFeeds getBarcodeStatus(@Body HashMap<String, String> requestBody);
 
     /**
      * Multipart upload. Each metadata field is a named text part. The unnamed file part carries
@@ -80,6 +80,6 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("/api/login")
-    Call<LoginModel> Login(@FieldMap HashMap<String, String> doLogin);
+    Call<LoginModel> Login(@FieldMap HashMap<String, String> fields);
 
 }

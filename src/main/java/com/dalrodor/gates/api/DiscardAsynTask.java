@@ -92,17 +92,17 @@ public class DiscardAsynTask extends AsyncTask<Discard, Void, Integer> {
             // A blocking call through the Firebase Performance wrapper, so the request is traced.
             // It must stay in doInBackground.
             HttpResponse response =  FirebasePerfHttpClient.execute(httpClient, postRequest);
-            InputStream aa = response.getEntity().getContent();
-            InputStreamReader isr = new InputStreamReader(aa);
+            InputStream inputStream = response.getEntity().getContent();
+            InputStreamReader isr = new InputStreamReader(inputStream);
             BufferedReader bf = new BufferedReader(isr);
             // Reads only the first line, so the reply must be single-line JSON. A missing "msg"
             // key throws a JSONException, which is caught below.
             String res = bf.readLine();
             bf.close();
             httpClient.getConnectionManager().shutdown();
-            JSONObject jj = new JSONObject(res);           // converting string to json object
-            if (aa != null) {
-                Log.e("result dis", jj.getString("msg"));
+            JSONObject responseJson = new JSONObject(res);           // converting string to json object
+            if (inputStream != null) {
+                Log.e("result dis", responseJson.getString("msg"));
             }
 
 

@@ -51,10 +51,9 @@ public class UpdateClient {
             postRequest.setHeader("Content-type", "application/json");
 
             HttpResponse response =  FirebasePerfHttpClient.execute(httpClient, postRequest);
-            int statusCode = response.getStatusLine().getStatusCode();
-            InputStream aa = response.getEntity().getContent();
+            InputStream inputStream = response.getEntity().getContent();
             // response body is gzip-compressed
-            GZIPInputStream gzipInputStream = new GZIPInputStream(aa);
+            GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
 
             InputStreamReader isr = new InputStreamReader(gzipInputStream);
             BufferedReader bf = new BufferedReader(isr);

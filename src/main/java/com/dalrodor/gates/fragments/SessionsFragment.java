@@ -96,9 +96,9 @@ public class SessionsFragment extends BaseFragment {
         }
         // This formatted time at a fixed +5:30 offset is only logged; nothing else in this method
         // uses it.
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss");
-        s.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
-        String format = s.format(new Date());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
+        String format = sdf.format(new Date());
         Log.e("current time", format);
     }
 
@@ -210,9 +210,9 @@ public class SessionsFragment extends BaseFragment {
         View convertView = null;
         // COUNTRY is compared case-insensitively to pick the India layout or the _au layout.
         if (PrefsWrapper.with(getActivity().getApplicationContext()).getString("COUNTRY", "").equalsIgnoreCase("India"))
-            convertView = (View) inflater.inflate(R.layout.custom_dialog_session, null);
+            convertView = inflater.inflate(R.layout.custom_dialog_session, null);
         else
-            convertView = (View) inflater.inflate(R.layout.custom_dialog_session_au, null);
+            convertView = inflater.inflate(R.layout.custom_dialog_session_au, null);
         alertDialog.setView(convertView);
         ImageView missing_price_icon = (ImageView) convertView.findViewById(R.id.missing_price_icon);
         if (PrefsWrapper.with(getActivity()).getString("COUNTRY", "").equalsIgnoreCase("India"))
@@ -235,11 +235,11 @@ public class SessionsFragment extends BaseFragment {
      * dismisses it. If building or showing the snackbar throws, the exception is printed and no
      * error is shown.
      */
-    private void showSnackError(String s, FrameLayout productListLayout,
-                                String string, View.OnClickListener onClickListener) {
+    private void showSnackError(String message, FrameLayout productListLayout,
+                                String actionText, View.OnClickListener onClickListener) {
         try {
-            final Snackbar snackbar = Snackbar.make(productListLayout, s, Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction(string, new View.OnClickListener() {
+            final Snackbar snackbar = Snackbar.make(productListLayout, message, Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction(actionText, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     snackbar.dismiss();
@@ -286,8 +286,6 @@ public class SessionsFragment extends BaseFragment {
             try {
                 final DatabaseHelper db = getDBHelpher();
                 int position = intent.getIntExtra("position", 0);
-                String sessionId = intent.getStringExtra("sessionId");
-                String status = intent.getStringExtra("type");
                 // Holds the non-uploaded sessions for the saved country as read when the broadcast
                 // arrives.
                 final List<Session> session_list = db.getAllSessionsExceptUploaded(PrefsWrapper.with(context).getString("COUNTRY", ""));
@@ -456,9 +454,9 @@ public class SessionsFragment extends BaseFragment {
      * location permission alone does not block the screen.
      */
     private void checkPermissionSetView() {
-        String session = ((BaseActivity) getActivity()).checkPermissionOnResume(getActivity());
-        Log.e("session", session);
-        if (session.equals("Both")) {
+        String missingPermission = ((BaseActivity) getActivity()).checkPermissionOnResume(getActivity());
+        Log.e("session", missingPermission);
+        if (missingPermission.equals("Both")) {
             empty_view.setVisibility(View.GONE);
             sessions_list.setVisibility(View.GONE);
             permission_view.setVisibility(View.VISIBLE);
@@ -475,7 +473,7 @@ public class SessionsFragment extends BaseFragment {
                 }
             });
 
-        } else if (session.equals("Camera")) {
+        } else if (missingPermission.equals("Camera")) {
 
             empty_view.setVisibility(View.GONE);
             sessions_list.setVisibility(View.GONE);
@@ -492,7 +490,7 @@ public class SessionsFragment extends BaseFragment {
                 }
             });
 
-        } else if (session.equals("Location")) {
+        } else if (missingPermission.equals("Location")) {
             checkSessionsExist();
         } else {
             checkSessionsExist();
@@ -567,18 +565,18 @@ public class SessionsFragment extends BaseFragment {
         Title.setText(title);
         TextView text = (TextView) view.findViewById(R.id.dialog_text);
         text.setText(message);
-        TextView pos = (TextView) view.findViewById(R.id.positive_button);
-        pos.setText(positive);
-        pos.setOnClickListener(new View.OnClickListener() {
+        TextView positiveButton = (TextView) view.findViewById(R.id.positive_button);
+        positiveButton.setText(positive);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
                 boolean success;
-                String session = PrefsWrapper.with(getActivity()).getString("current_session_id", "0");
-                if (!session.equals("0")) {
+                String currentSessionId = PrefsWrapper.with(getActivity()).getString("current_session_id", "0");
+                if (!currentSessionId.equals("0")) {
                     success = dbHelper.updateSessionStatus(PrefsWrapper.with(getActivity()).getString("current_session_id", "0"), String.valueOf(2));
                     if (success) {
-                        boolean discardedSession = dbHelper.discardSessionStatus(PrefsWrapper.with(getActivity()).getString("current_session_id", "0"), String.valueOf(2));
+                        dbHelper.discardSessionStatus(PrefsWrapper.with(getActivity()).getString("current_session_id", "0"), String.valueOf(2));
                         PrefsWrapper.with(getActivity()).save("current_session_id", "0");
                     }
                 }
@@ -588,9 +586,9 @@ public class SessionsFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        TextView neg = (TextView) view.findViewById(R.id.neg_button);
-        neg.setText(negetive);
-        neg.setOnClickListener(new View.OnClickListener() {
+        TextView negativeButton = (TextView) view.findViewById(R.id.neg_button);
+        negativeButton.setText(negetive);
+        negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();

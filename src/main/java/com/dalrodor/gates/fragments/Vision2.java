@@ -95,7 +95,7 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
     private boolean camre_permissions_enable_flag = false;
     boolean camera_permission;
     private boolean storage_permissions_enable_flag = false;
-    private boolean flag = false;
+    private boolean wasStopped = false;
     private boolean isShownDialog = false;
     private String vBarcode = "";
 
@@ -119,7 +119,7 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
             parent_layout = view.findViewById(R.id.parent_layout);
 
 
-            flag = false;
+            wasStopped = false;
 
             product_notfound_layout = view.findViewById(R.id.product_notfound_layout);
 
@@ -312,23 +312,23 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
                         // Spaces are stripped before the value is stored or sent. For example, "12
                         // 34 5" becomes "12345".
                         qckFeedBarcode = qckFeedBarcode.replaceAll(" ", "");
-                        String mySting = qckFeedBarcode;
+                        String barcode = qckFeedBarcode;
                         // Clears state left by an earlier scan before the new barcode is stored.
                         ProductFeedManager.getInstance().clearInstance();
-                        ProductFeedManager.getInstance().setBarcode(mySting);
+                        ProductFeedManager.getInstance().setBarcode(barcode);
                         PrefsWrapper.with(getActivity()).save("collection_type_selected", "Barcoded");
-                        Log.d("Scan Barcode", mySting);
+                        Log.d("Scan Barcode", barcode);
                         // A pending dialog swallows exactly one scan and then clears itself.
-                        if (mySting == null || getActivity() == null || isShownDialog) {
+                        if (barcode == null || getActivity() == null || isShownDialog) {
                             isShownDialog = false;
                         } else {
-                            barcode_value.setText(mySting);
+                            barcode_value.setText(barcode);
                             // Scans are acted on only while tab 1 is showing.
                             if (((HomeActivity) getActivity()).getNowTab() == 1) {
-                                if (mySting != null) {
-                                    if (mySting.trim().length() != 0) {
+                                if (barcode != null) {
+                                    if (barcode.trim().length() != 0) {
                                         sessionManager.getSoundOnOff();
-                                        Log.d("Scan Barcode", mySting);
+                                        Log.d("Scan Barcode", barcode);
                                         // TOFF skips any duplicate check. OFF checks the local
                                         // dump table. ON passes the scan straight through. Any
                                         // other stored value ignores the scan and leaves the
@@ -336,26 +336,26 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
                                         String dbcMode = PrefsWrapper.with(getActivity()).getString("DBC_MODE", "TOFF");
                                         if (dbcMode.equals("TOFF")) {
                                             PrefsWrapper.with(getActivity()).save("IS_DUP", 0);
-                                            startActivity(mySting, "TOFF");
+                                            startActivity(barcode, "TOFF");
                                         } else if (dbcMode.equals("OFF")) {
                                             List<Dump> dumpedProducts = new ArrayList<>();
                                             dbHelper = getDBHelpher();
-                                            dumpedProducts = dbHelper.getDumpMethods(mySting);
+                                            dumpedProducts = dbHelper.getDumpMethods(barcode);
                                             // No local record means a first scan. Otherwise the
                                             // time of the first matching record is handed on as
                                             // the duplicate's time.
                                             if (dumpedProducts.size() == 0) {
-                                                startActivity(mySting, "TOFF");
+                                                startActivity(barcode, "TOFF");
                                                 PrefsWrapper.with(getActivity()).save("IS_DUP", 0);
                                             } else if (dumpedProducts.size() > 0) {
                                                 String dumpedTime = dumpedProducts.get(0).getTime();
                                                 PrefsWrapper.with(getActivity()).save("IS_DUP", 1);
                                                 PrefsWrapper.with(getActivity()).save("time", dumpedTime);
-                                                startActivity(mySting, "OFF");
+                                                startActivity(barcode, "OFF");
                                             }
                                         } else if (dbcMode.equals("ON")) {
                                             // The online check saves IS_DUP, then opens the check screen.
-                                            new checkBarcodeAsyncTask(mySting, getActivity()).execute();
+                                            new checkBarcodeAsyncTask(barcode, getActivity()).execute();
                                         }
                                     }
                                 } else {
@@ -491,12 +491,12 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
     }
 
     /**
-     * flag becomes true in onStop, so the first branch handles a return from background. The
+     * wasStopped becomes true in onStop, so the first branch handles a return from background. The
      * second branch only acts on a pending grant set by initPermission.
      */
     private void updateUIFromBackground() {
         try {
-            if (flag) {
+            if (wasStopped) {
                 if (PermissionsUtils.cameraPermissionCheck(getActivity())) {
                     setRefreshCamera();
                     permission_layout.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
     @Override
     public void onStop() {
         super.onStop();
-        flag = true;
+        wasStopped = true;
     }
 
     @Override
@@ -634,8 +634,8 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
                 inputjson.put("barcode", barcode);
                 String json = inputjson.toString();
                 Log.e("response", json);
-                StringEntity se = new StringEntity(json, "utf-8");
-                httpost.setEntity(se);
+                StringEntity entity = new StringEntity(json, "utf-8");
+                httpost.setEntity(entity);
                 // Set HTTP headers
                 httpost.setHeader("Accept", "application/json");
                 httpost.setHeader("Content-type", "application/json");
@@ -647,10 +647,10 @@ public class Vision2 extends BaseFragment implements BarcodeRetriever {
                 String realResponse = br.readLine();
                 br.close();
                 httpClient.getConnectionManager().shutdown();
-                JSONObject obj = new JSONObject(realResponse);
-                boolean success = obj.getBoolean("success");
+                JSONObject responseJson = new JSONObject(realResponse);
+                boolean success = responseJson.getBoolean("success");
                 if (success) {
-                    JSONObject jsonObject = obj.getJSONObject("data");
+                    JSONObject jsonObject = responseJson.getJSONObject("data");
                     is_dup = jsonObject.getInt("is_dup");
                     req_id = jsonObject.getString("req_id");
                     is_req = jsonObject.getInt("is_req");

@@ -107,7 +107,7 @@ public class MyIntentService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return mBinder;
     }
 
@@ -280,7 +280,6 @@ public class MyIntentService extends Service {
         }
 
         try {
-            JSONArray jArray = new JSONArray();
             JSONObject jObject = null;
             try {
                 jObject = new JSONObject(response);
@@ -297,8 +296,8 @@ public class MyIntentService extends Service {
                         // Holds the last index, not a total: three entries leave 2, and an empty
                         // array leaves the previous value, initially 0.
                         count = i;
-                        String barcode= jarray.getJSONObject(i).getString("barcode").toString();
-                        String time = jarray.getJSONObject(i).getString("time").toString();
+                        String barcode= jarray.getJSONObject(i).getString("barcode");
+                        String time = jarray.getJSONObject(i).getString("time");
                         Dump dump=new Dump();
                         dump.setBarcode(barcode);
                         dump.setTime(time);

@@ -217,9 +217,9 @@ public class UploadServices extends Service {
                             // logged out. Malformed JSON, a missing "status", or a tokenInfo that
                             // is not an object throws JSONException. That is only logged, so
                             // nothing more happens for this session.
-                            JSONObject jObjError = new JSONObject(response.body().toString());
-                            if (jObjError.has("tokenInfo")) {
-                                if (jObjError.getJSONObject("tokenInfo").length() == 0 && jObjError.getInt("status") == 1) {
+                            JSONObject jObjResponse = new JSONObject(response.body().toString());
+                            if (jObjResponse.has("tokenInfo")) {
+                                if (jObjResponse.getJSONObject("tokenInfo").length() == 0 && jObjResponse.getInt("status") == 1) {
                                     // The session's image total is stored first, and uploadPhoto
                                     // runs only when that write succeeds.
                                     int total = dbHelpher.getProductImagesCountBySessionId(sessionId);
@@ -231,9 +231,9 @@ public class UploadServices extends Service {
                                     // succeeded.
                                     if (dialog != null && dialog.isShowing())
                                         dialog.dismiss();
-                                } else if (jObjError.getString("tokenInfo").length() != 0 && jObjError.getInt("status") == 1) {
-                                    if (Utils.chkString(jObjError.getString("jwt_token")))
-                                        PrefsWrapper.with(getApplicationContext()).save("token", jObjError.getString("jwt_token"));
+                                } else if (jObjResponse.getString("tokenInfo").length() != 0 && jObjResponse.getInt("status") == 1) {
+                                    if (Utils.chkString(jObjResponse.getString("jwt_token")))
+                                        PrefsWrapper.with(getApplicationContext()).save("token", jObjResponse.getString("jwt_token"));
                                     int total = dbHelpher.getProductImagesCountBySessionId(sessionId);
                                     if (dbHelpher.updateSessionUploadStatus(sessionId, total)) {
                                         Log.d("Upload--", "uploadPhoto-called meta uploaded token");
@@ -241,14 +241,14 @@ public class UploadServices extends Service {
                                     }
                                     if (dialog != null && dialog.isShowing())
                                         dialog.dismiss();
-                                } else if (jObjError.getInt("status") == 0) {
+                                } else if (jObjResponse.getInt("status") == 0) {
                                     // The field and the IS_UPLOAD_ON pref are cleared together so
                                     // components reading the pref see the same state.
                                     isUploadOn = false;
                                     PrefsWrapper.with(getApplicationContext()).save("IS_UPLOAD_ON", false);
                                     isUploadCancelled = true;
                                     try {
-                                        i.putExtra("error", jObjError.getString("message"));
+                                        i.putExtra("error", jObjResponse.getString("message"));
                                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -599,7 +599,7 @@ public class UploadServices extends Service {
             ImageRequestModel mModel = new ImageRequestModel();
             // Stored seconds are sent as milliseconds in string form, e.g. "1500" becomes
             // "1500000".
-            mModel.setCreated(String.valueOf(Long.valueOf(image.getCreated()) * 1000));
+            mModel.setCreated(String.valueOf(Long.parseLong(image.getCreated()) * 1000));
             mModel.setIid(image.getImagId());
             mModel.setImage_type(dbHelpher.getChecklistIdByCountry(image.getImage_type().trim(), PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", "")));
             // The owner comes from the product at productPointer, not from the image row.
@@ -666,13 +666,13 @@ public class UploadServices extends Service {
                         Intent intent = new Intent("UPLOAD_PROGRESS");
                         try {
                             if (response.isSuccessful()) {
-                                JSONObject jObjError = new JSONObject(response.body().toString());
+                                JSONObject jObjResponse = new JSONObject(response.body().toString());
                                 // A success reply whose message contains the localized duplicate
                                 // text counts as uploaded. The image is marked "1" and the chain
                                 // continues as for a normal upload. This check runs before the
                                 // tokenInfo check, so a duplicate reply never leads to a forced
                                 // logout.
-                                if (jObjError.getString("message").toLowerCase().contains(getResources().getString(R.string.duplicate))) {
+                                if (jObjResponse.getString("message").toLowerCase().contains(getResources().getString(R.string.duplicate))) {
                                     if (dbHelpher.updateProductImagesStatus(image.getImagId(), "1")) {
                                         imagePointer = imagePointer + 1;
                                         imageTotPointer = imageTotPointer + 1;
@@ -708,8 +708,8 @@ public class UploadServices extends Service {
                                             }
                                         }
                                     }
-                                } else if (jObjError.has("tokenInfo")) {
-                                    if (jObjError.getJSONObject("tokenInfo").length() == 0 && jObjError.getInt("status") == 1) {
+                                } else if (jObjResponse.has("tokenInfo")) {
+                                    if (jObjResponse.getJSONObject("tokenInfo").length() == 0 && jObjResponse.getInt("status") == 1) {
                                         if (dbHelpher.updateProductImagesStatus(image.getImagId(), "1")) {
                                             imagePointer++;
                                             imageTotPointer++;
@@ -740,11 +740,11 @@ public class UploadServices extends Service {
                                                 }
                                             }
                                         }
-                                    } else if (jObjError.getString("tokenInfo").length() != 0 && jObjError.getInt("status") == 1) {
+                                    } else if (jObjResponse.getString("tokenInfo").length() != 0 && jObjResponse.getInt("status") == 1) {
                                         // Unlike the metadata reply, the refreshed token here is
                                         // read from inside tokenInfo.
-                                        if (Utils.chkString(jObjError.getJSONObject("tokenInfo").getString("jwt_token")))
-                                            PrefsWrapper.with(getApplicationContext()).save("token", jObjError.getJSONObject("tokenInfo").getString("jwt_token"));
+                                        if (Utils.chkString(jObjResponse.getJSONObject("tokenInfo").getString("jwt_token")))
+                                            PrefsWrapper.with(getApplicationContext()).save("token", jObjResponse.getJSONObject("tokenInfo").getString("jwt_token"));
                                         if (dbHelpher.updateProductImagesStatus(image.getImagId(), "1")) {
                                             imagePointer++;
                                             imageTotPointer = imageTotPointer + 1;
@@ -775,12 +775,12 @@ public class UploadServices extends Service {
                                                 }
                                             }
                                         }
-                                    } else if (jObjError.getInt("status") == 0) {
+                                    } else if (jObjResponse.getInt("status") == 0) {
                                         isUploadOn = false;
                                         PrefsWrapper.with(getApplicationContext()).save("IS_UPLOAD_ON", false);
                                         isUploadCancelled = true;
                                         try {
-                                            i.putExtra("error", jObjError.getString("message"));
+                                            i.putExtra("error", jObjResponse.getString("message"));
                                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -908,9 +908,9 @@ public class UploadServices extends Service {
         }
     }
 
-    private void saveRetryState(int total, Long l) {
+    private void saveRetryState(int total, Long retryId) {
         PrefsWrapper.with(getApplicationContext()).save("RETRY", 1);
-        PrefsWrapper.with(getApplicationContext()).save("RETRY_ID", String.valueOf(l));
+        PrefsWrapper.with(getApplicationContext()).save("RETRY_ID", String.valueOf(retryId));
 
     }
 
