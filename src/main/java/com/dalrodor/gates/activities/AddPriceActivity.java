@@ -171,7 +171,7 @@ public class AddPriceActivity extends BaseActivity {
             uom_list.setSelection(3);
             uom_list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, final View arg1, int position, long id) {
+                public void onItemSelected(AdapterView<?> parent, final View view, int position, long id) {
                     Log.e("default value ", "default" + uomTypeList.get(position).getUom_default_value());
 
                     // A new entry always takes the per value from the chosen unit's default. In
@@ -224,7 +224,7 @@ public class AddPriceActivity extends BaseActivity {
             // from the earlier Australia branch is still attached when setText runs, and a new one
             // of the same kind is attached afterwards.
             if (PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", "").equals(getResources().getString(R.string.australia))) {
-                mrp_price.setText("" + MrpValue.replace("₹", "").replace("$", ""));
+                mrp_price.setText(MrpValue.replace("₹", "").replace("$", ""));
                 mrp_price.setFilters(new InputFilter[]{
                         new DigitsKeyListener(Boolean.FALSE, Boolean.TRUE) {
                             final int beforeDecimal = 5;
@@ -289,19 +289,19 @@ public class AddPriceActivity extends BaseActivity {
 
         // Survey names are lowercased and stripped of spaces before matching. The mrp/rrp resource
         // strings match only if they are in that same form.
-        List<String> SurveyEmp = Utils.convertCommaStringToList(productFeedManager.getSelected_survey_names().toLowerCase().replace(" ", ""));
+        List<String> surveyNames = Utils.convertCommaStringToList(productFeedManager.getSelected_survey_names().toLowerCase().replace(" ", ""));
 
         // This runs after perValueVisible and decides the MRP/RRP row's final visibility, even
         // where perValueVisible hid it for non-barcoded products.
         if (PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", "").equals(getResources().getString(R.string.india))) {
 
-            if (SurveyEmp.contains(getResources().getString(R.string.mrp_sml_txt))) {
+            if (surveyNames.contains(getResources().getString(R.string.mrp_sml_txt))) {
                 mrpPrice_view.setVisibility(View.VISIBLE);
             } else {
                 mrpPrice_view.setVisibility(View.GONE);
             }
         } else {
-            if (SurveyEmp.contains(getResources().getString(R.string.rrp_sml_txt))) {
+            if (surveyNames.contains(getResources().getString(R.string.rrp_sml_txt))) {
                 mrpPrice_view.setVisibility(View.VISIBLE);
 
             } else {

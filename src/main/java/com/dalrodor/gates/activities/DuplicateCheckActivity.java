@@ -214,7 +214,7 @@ public class DuplicateCheckActivity extends BaseActivity implements
             // Return values 0 and -1 are treated as failure. The screen then stays open and
             // nothing is shown to the user.
             if (insertToDb != 0 && insertToDb != -1) {
-                managerInstance.setProductId(collBarcodeChecklistProducts.getProduct_id() + "");
+                managerInstance.setProductId(collBarcodeChecklistProducts.getProduct_id());
                 Intent summaryIntent = new Intent(this, SummaryActivity.class);
                 summaryIntent.putExtra("ProductId", managerInstance.getProductId());
                 summaryIntent.putExtra("from", "scan");

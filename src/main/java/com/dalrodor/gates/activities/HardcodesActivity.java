@@ -28,60 +28,54 @@ public class HardcodesActivity extends BaseActivity  implements AboutUsFragment.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hardcoded_activity);
         Intent intent = getIntent();
-        String string = intent.getStringExtra("Page");
+        String page = intent.getStringExtra("Page");
         // The action bar is set up on every creation. The fragment is placed only on first
         // creation: after recreation the fragment manager restores the fragment already in the
         // container, so it is not replaced by a fresh one.
         // "Page" is matched against string resources, so the caller must send exactly that
         // resource value. A value matching no branch leaves the container empty.
-        if (string.equals("" + getResources().getString(R.string.About)))
+        if (page.equals(getResources().getString(R.string.About)))
         {
             initActionBarWithBack(getResources().getString(R.string.about), (Toolbar) findViewById(R.id.toolbar));
-            AboutUsFragment fragment = new AboutUsFragment();
             if (savedInstanceState == null) replace1stFragment(AboutUsFragment.newInstance(""), "", 0, false, 0);
 
         }
-        else if (string.equals("" + getResources().getString(R.string.FAQ_txt)))
+        else if (page.equals(getResources().getString(R.string.FAQ_txt)))
         {
             initActionBarWithBack(getResources().getString(R.string.faq), (Toolbar) findViewById(R.id.toolbar));
-            FAQFragment fragment = new FAQFragment();
             if (savedInstanceState == null) replace1stFragment(FAQFragment.newInstance("", ""), "", 0, false, 0);
         }
-        else if (string.equals("" + getResources().getString(R.string.tc)))
+        else if (page.equals(getResources().getString(R.string.tc)))
         {
             initActionBarWithBack(getString(R.string.terms_of_use), (Toolbar) findViewById(R.id.toolbar));
-            TCFragment fragment = new TCFragment();
             if (savedInstanceState == null) replace1stFragment(TCFragment.newInstance("", ""), "", 0, false, 0);
         }
-        else if (string.equals("" + getResources().getString(R.string.tgi)))
+        else if (page.equals(getResources().getString(R.string.tgi)))
         {
             initActionBarWithBack(getResources().getString(R.string.about_the_george_institute), (Toolbar) findViewById(R.id.toolbar));
-            AboutTGIFragment fragment = new AboutTGIFragment();
             if (savedInstanceState == null) replace1stFragment(AboutTGIFragment.newInstance(""), "", 0, false, 0);
         }
 
-        else if (string.equals("" + getResources().getString(R.string.duplicate_frag)))
+        else if (page.equals(getResources().getString(R.string.duplicate_frag)))
         {
             initActionBarWithBack(getResources().getString(R.string.duplicate_log), (Toolbar) findViewById(R.id.toolbar));
-            DuplicateLogFragment fragment = new DuplicateLogFragment();
             if (savedInstanceState == null) replace1stFragment(DuplicateLogFragment.newInstance(""), "", 0, false, 0);
         }
-        else if (string.equals("" + getResources().getString(R.string.discard_frag)))
+        else if (page.equals(getResources().getString(R.string.discard_frag)))
         {
             initActionBarWithBack(getResources().getString(R.string.discard_log), (Toolbar) findViewById(R.id.toolbar));
-            DiscardLogFragment fragment = new DiscardLogFragment();
             if (savedInstanceState == null) replace1stFragment(DiscardLogFragment.newInstance(""), "", 0, false, 0);
         }
 
     }
     /**
-     * Puts fragment into fragmentContainer. Only when z is true is i stored under key str as the
-     * fragment's arguments. Every caller here passes false, so no arguments are set.
+     * Puts fragment into fragmentContainer. Only when is_bundle is true is value stored under key
+     * frag_Key as the fragment's arguments. Every caller here passes false, so no arguments are set.
      */
-    private void replace1stFragment(Fragment fragment, String str, int i, boolean z, int i2) {
-        if (z) {
+    private void replace1stFragment(Fragment fragment, String frag_Key, int value, boolean is_bundle, int checkFrag) {
+        if (is_bundle) {
             Bundle bundle = new Bundle();
-            bundle.putInt(str, i);
+            bundle.putInt(frag_Key, value);
             fragment.setArguments(bundle);
         }
         try {

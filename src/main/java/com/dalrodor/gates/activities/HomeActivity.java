@@ -124,7 +124,6 @@ public class HomeActivity extends BaseActivity implements AboutUsFragment.OnFrag
         setContentView(R.layout.activity_home);
         Log.d("email",PrefsWrapper.with(getApplicationContext()).getString("email",""));
         initToolbar();
-        String token = PrefsWrapper.with(getApplicationContext()).getString("token", "");
         // The static field keeps this activity's pager until onDestroy sets it back to null.
         viewPager = (CustomViewPager) findViewById(R.id.viewpager);
         // The receiver is registered here and unregistered in onDestroy, so it lives exactly as
@@ -331,9 +330,9 @@ public class HomeActivity extends BaseActivity implements AboutUsFragment.OnFrag
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Logs every scroll frame while swiping on the India path.
-                Log.e("position", "stae" + position + "dr" + arg2);
+                Log.e("position", "stae" + position + "dr" + positionOffsetPixels);
             }
 
             @Override
@@ -435,7 +434,7 @@ public class HomeActivity extends BaseActivity implements AboutUsFragment.OnFrag
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -494,7 +494,7 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
 
     private Camera.AutoFocusCallback mAutoFocusTakePictureCallback = new Camera.AutoFocusCallback() {
         @Override
-        public void onAutoFocus(boolean b, Camera camera) {
+        public void onAutoFocus(boolean success, Camera camera) {
         }
     };
 
@@ -793,8 +793,6 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
             } else {
                 List<ProductImage> productImagesList = db.getProductImagesByType(product_id, selected_survey_names.get(position));
                 if (productImagesList != null && productImagesList.size() != 0) {
-                    // Total amount of Photos to Take
-                    int max = selected_checklist_map.get(selected_survey_names.get(position)).getPhoto_amount_to();
                     if (btn_retake.getVisibility() == View.VISIBLE) {
                         btn_retake.setClickable(false);
                         btn_retake.setImageResource(R.drawable.btn_retake_disabled);
@@ -858,7 +856,7 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
             }
 
 
-            photos_count_text.setText(String.valueOf("0" + getResources().getString(R.string.photos_in) + selected_survey_names.get(position)));
+            photos_count_text.setText("0" + getResources().getString(R.string.photos_in) + selected_survey_names.get(position));
 
             int max = selected_checklist_map.get(selected_survey_names.get(position).trim()).getPhoto_amount_to();
             max_photos_text.setText(String.valueOf(max) + " " + getString(R.string.photo_max));
@@ -988,7 +986,7 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
                 galleryImageAdapter.clearData();
             gallery_layout.setVisibility(View.VISIBLE);
             no_photo_layout.setVisibility(View.VISIBLE);
-            photos_count_text.setText(String.valueOf("0" + getResources().getString(R.string.photos_in) + selected_survey_names.get(pos)));
+            photos_count_text.setText("0" + getResources().getString(R.string.photos_in) + selected_survey_names.get(pos));
 
             int max = selected_checklist_map.get(selected_survey_names.get(pos).trim()).getPhoto_amount_to();
             max_photos_text.setText(String.valueOf(max) + " " + getString(R.string.photo_max));
@@ -1642,32 +1640,32 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
      */
     private String storeImage(byte[] imageData) {
 
-        File sdIconStorageDir = getOutputMediaFile();
+        File imageFile = getOutputMediaFile();
 
-        if (sdIconStorageDir == null) {
+        if (imageFile == null) {
             return null;
         }
 
         Bitmap pic;
         try {
             pic = getImage();
-            ByteArrayOutputStream fos = new ByteArrayOutputStream();
+            ByteArrayOutputStream jpegOut = new ByteArrayOutputStream();
 
             try {
                 URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(tempPhoto));
-                pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                pic.compress(Bitmap.CompressFormat.JPEG, 100, jpegOut);
             } catch (IOException e) {
-                pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                pic.compress(Bitmap.CompressFormat.JPEG, 100, jpegOut);
                 e.printStackTrace();
             }
-            FileOutputStream fosp = new FileOutputStream(sdIconStorageDir);
+            FileOutputStream fileOut = new FileOutputStream(imageFile);
             try {
-                fosp.write(fos.toByteArray());
+                fileOut.write(jpegOut.toByteArray());
             } finally {
-                fosp.close();
+                fileOut.close();
             }
 
-            Integer.parseInt(String.valueOf(sdIconStorageDir.length()));
+            Integer.parseInt(String.valueOf(imageFile.length()));
 
             tempPhoto = null;
         }catch (FileNotFoundException e) {
@@ -1699,12 +1697,12 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
             }
 
             try {
-                productImage.setImage(sdIconStorageDir.toURI().toString());
+                productImage.setImage(imageFile.toURI().toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             PrefsWrapper prefs= PrefsWrapper.with(getApplicationContext());
-            prefs.save("UPLOAD_IMAGE", sdIconStorageDir.toURI().toString());
+            prefs.save("UPLOAD_IMAGE", imageFile.toURI().toString());
 
             long success = db.insertProductImages(productImage);
             tempPhoto = null;
@@ -1764,14 +1762,13 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
         // The picked index ends up as the lowest index whose height is under 800, because the loop
         // runs from the end of the list towards index 0 and each match overwrites the last one.
         // The two tests together amount to "height < 800". With heights [1080, 720, 480] it picks
-        // index 1 (720). If no height is under 800 it falls back to index 0. The value read into w
-        // is the size's height, not its width.
+        // index 1 (720). If no height is under 800 it falls back to index 0.
         int i = cameraSizes.size() - 1, pickedPos = 0;
         for ( ; i >= 0; --i) {
-            int w = cameraSizes.get(i).height;
-            if (w > 640 && w < 800)
+            int height = cameraSizes.get(i).height;
+            if (height > 640 && height < 800)
                 pickedPos = i;
-            if (w <= 640)
+            if (height <= 640)
                 pickedPos = i;
         }
 
@@ -1889,8 +1886,8 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
         // Maps a view coordinate into the camera's focus-area space of -1000..1000 and then clamps
         // it. Example: x = 540 on a 1080-wide preview gives (0.5 * 2000) - 1000 = 0. clamp(0, 300)
         // gives -150, so the rectangle spans -150..150, centred on the touch point.
-        int left = clamp(Float.valueOf((x / mPreview.getWidth()) * 2000 - 1000).intValue(), FOCUS_AREA_SIZE);
-        int top = clamp(Float.valueOf((y / mPreview.getHeight()) * 2000 - 1000).intValue(), FOCUS_AREA_SIZE);
+        int left = clamp((int) ((x / mPreview.getWidth()) * 2000 - 1000), FOCUS_AREA_SIZE);
+        int top = clamp((int) ((y / mPreview.getHeight()) * 2000 - 1000), FOCUS_AREA_SIZE);
 
         return new Rect(left, top, left + FOCUS_AREA_SIZE, top + FOCUS_AREA_SIZE);
     }

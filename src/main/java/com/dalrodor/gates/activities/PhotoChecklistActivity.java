@@ -38,7 +38,6 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -216,7 +215,7 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
         checked_item_names = "";
         List<Integer> positions = new ArrayList<>();
         for (Map.Entry<String, Integer> entry : mIdMap.entrySet()) {
-            positions.add(Integer.valueOf(entry.getValue().toString()));
+            positions.add(entry.getValue());
         }
         // Sorting makes the string follow list order rather than HashMap iteration order, so the
         // same selection always gives the same string.
@@ -226,12 +225,12 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
             // The last position is written without a trailing comma; every earlier one is followed
             // by ",".
             if (index == positions.size() - 1) {
-                checked_items = checked_items + "" + positions.get(index);
-                checked_item_names = checked_item_names + "" + colPhotoCheckList.get(positions.get(index)).getCollection_name().trim();
+                checked_items = checked_items + positions.get(index);
+                checked_item_names = checked_item_names + colPhotoCheckList.get(positions.get(index)).getCollection_name().trim();
                 selected_checklist_map.put(colPhotoCheckList.get(positions.get(index)).getCollection_name(), colPhotoCheckList.get(positions.get(index)));
             } else {
-                checked_items = checked_items + "" + positions.get(index) + ",";
-                checked_item_names = checked_item_names + "" + colPhotoCheckList.get(positions.get(index)).getCollection_name().trim() + ",";
+                checked_items = checked_items + positions.get(index) + ",";
+                checked_item_names = checked_item_names + colPhotoCheckList.get(positions.get(index)).getCollection_name().trim() + ",";
                 selected_checklist_map.put(colPhotoCheckList.get(positions.get(index)).getCollection_name().trim(), colPhotoCheckList.get(positions.get(index)));
             }
         }
@@ -264,12 +263,12 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
     public class PhotoCheckListViewAdapter extends ArrayAdapter<CollectionPhotoCheckList> {
         private int selectedPosition = -1;
         private Activity activity;
-        private List<CollectionPhotoCheckList> myFriends;
+        private List<CollectionPhotoCheckList> checkListItems;
 
-        public PhotoCheckListViewAdapter(Activity act, int textViewResourceId, List<CollectionPhotoCheckList> myFriends) {
-            super(act, textViewResourceId, myFriends);
+        public PhotoCheckListViewAdapter(Activity act, int textViewResourceId, List<CollectionPhotoCheckList> checkListItems) {
+            super(act, textViewResourceId, checkListItems);
             activity = act;
-            this.myFriends = myFriends;
+            this.checkListItems = checkListItems;
         }
 
         /**
@@ -310,25 +309,25 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
 
                         for (int s = 0; s < mySelect.size(); s++) {
 
-                            List<ProductImageType> listBar = dbHelper.getProductImagesType(managerInstance.getProductId(), mySelect.get(s).getName());
+                            List<ProductImageType> surveyImages = dbHelper.getProductImagesType(managerInstance.getProductId(), mySelect.get(s).getName());
 
-                            if (listBar != null) {
+                            if (surveyImages != null) {
                                 // A stored selection whose first photo type equals this row's name
                                 // locks the row as checked. It also shows the photo count, with
                                 // the plural label when there is more than one photo.
-                                if (listBar.get(0).getImage_type().equals(myFriends.get(position).getCollection_name())) {
+                                if (surveyImages.get(0).getImage_type().equals(checkListItems.get(position).getCollection_name())) {
 
-                                    Log.e("name", myFriends.get(position).getCollection_name() + listBar.size());
-                                    holder.friendName.setText(myFriends.get(position).getCollection_name());
+                                    Log.e("name", checkListItems.get(position).getCollection_name() + surveyImages.size());
+                                    holder.collectionName.setText(checkListItems.get(position).getCollection_name());
 
 
-                                    if (myFriends.get(position).getRequired() == 1 && myFriends.get(position).getIs_req_editable() == 0) {
+                                    if (checkListItems.get(position).getRequired() == 1 && checkListItems.get(position).getIs_req_editable() == 0) {
                                         holder.tx_linearlayout.setClickable(false);
                                         holder.tx_linearlayout.setEnabled(false);
                                         holder.checkBox.setChecked(true);
                                         holder.checkBox.setClickable(false);
                                         holder.checkBox.setEnabled(false);
-                                    } else if (myFriends.get(position).getRequired() == 1 && myFriends.get(position).getIs_req_editable() == 1) {
+                                    } else if (checkListItems.get(position).getRequired() == 1 && checkListItems.get(position).getIs_req_editable() == 1) {
                                         holder.tx_linearlayout.setClickable(false);
                                         holder.tx_linearlayout.setEnabled(false);
                                         holder.checkBox.setChecked(true);
@@ -343,19 +342,19 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                                         holder.checkBox.setEnabled(false);
                                     }
 
-                                    if (listBar.size() > 1) {
+                                    if (surveyImages.size() > 1) {
                                         holder.photCount.setVisibility(View.VISIBLE);
-                                        holder.photCount.setText(listBar.size() + getResources().getString(R.string.photos_sml_txt));
+                                        holder.photCount.setText(surveyImages.size() + getResources().getString(R.string.photos_sml_txt));
                                     } else {
                                         holder.photCount.setVisibility(View.VISIBLE);
-                                        holder.photCount.setText(listBar.size() + getResources().getString(R.string.photo_sml_txt));
+                                        holder.photCount.setText(surveyImages.size() + getResources().getString(R.string.photo_sml_txt));
                                     }
-                                    mIdMap.put(myFriends.get(position).getCollection_name(), position);
+                                    mIdMap.put(checkListItems.get(position).getCollection_name(), position);
 
                                 }
-                            } else if (mySelect.get(s).getName().equals(myFriends.get(position).getCollection_name())) {
+                            } else if (mySelect.get(s).getName().equals(checkListItems.get(position).getCollection_name())) {
 
-                                if (myFriends.get(position).getRequired() == 1 && myFriends.get(position).getIs_req_editable() == 0) {
+                                if (checkListItems.get(position).getRequired() == 1 && checkListItems.get(position).getIs_req_editable() == 0) {
                                     holder.tx_linearlayout.setClickable(false);
                                     holder.tx_linearlayout.setEnabled(false);
                                     holder.checkBox.setChecked(true);
@@ -363,10 +362,10 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                                     holder.checkBox.setEnabled(false);
                                     holder.photCount.setVisibility(View.VISIBLE);
                                     holder.photCount.setText("0 " + getResources().getString(R.string.photo_compare_txt));
-                                    holder.friendName.setText(myFriends.get(position).getCollection_name());
+                                    holder.collectionName.setText(checkListItems.get(position).getCollection_name());
 
 
-                                } else if (myFriends.get(position).getRequired() == 1 && myFriends.get(position).getIs_req_editable() == 1) {
+                                } else if (checkListItems.get(position).getRequired() == 1 && checkListItems.get(position).getIs_req_editable() == 1) {
                                     holder.tx_linearlayout.setClickable(true);
                                     holder.tx_linearlayout.setEnabled(true);
                                     holder.checkBox.setChecked(true);
@@ -374,19 +373,19 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                                     holder.checkBox.setEnabled(true);
                                     holder.photCount.setVisibility(View.VISIBLE);
                                     holder.photCount.setText("0 " + getResources().getString(R.string.photo_compare_txt));
-                                    holder.friendName.setText(myFriends.get(position).getCollection_name());
+                                    holder.collectionName.setText(checkListItems.get(position).getCollection_name());
                                     Log.d("checked line", "--b");
                                 } else {
                                     holder.checkBox.setTag(position);
                                     holder.checkBox.setChecked(true);
                                     holder.photCount.setVisibility(View.VISIBLE);
                                     holder.photCount.setText("0 " + getResources().getString(R.string.photo_compare_txt));
-                                    holder.friendName.setText(myFriends.get(position).getCollection_name());
+                                    holder.collectionName.setText(checkListItems.get(position).getCollection_name());
                                 }
 
                             } else {
                                 holder.checkBox.setTag(position);
-                                holder.friendName.setText(myFriends.get(position).getCollection_name());
+                                holder.collectionName.setText(checkListItems.get(position).getCollection_name());
                             }
                         }
                     }
@@ -397,35 +396,35 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
             if (holder.checkBox.isChecked() == false) {
                 holder.checkBox.setTag(position);
                 holder.photCount.setVisibility(View.GONE);
-                holder.friendName.setText(myFriends.get(position).getCollection_name());
+                holder.collectionName.setText(checkListItems.get(position).getCollection_name());
 
                 // Outside edit mode the default comes from the entry. Required and not editable is
                 // checked and locked. Optional and editable is checked but can be cleared.
                 // Anything else stays unchecked and is dropped from mIdMap.
                 if (managerInstance.getIs_edit_mode() != 1) {
-                    if (myFriends.get(position).getRequired() == 1 && myFriends.get(position).getIs_req_editable() == 0) {
+                    if (checkListItems.get(position).getRequired() == 1 && checkListItems.get(position).getIs_req_editable() == 0) {
                         holder.tx_linearlayout.setClickable(false);
                         holder.tx_linearlayout.setEnabled(false);
                         holder.checkBox.setChecked(true);
                         holder.checkBox.setClickable(false);
                         holder.checkBox.setEnabled(false);
                         holder.photCount.setVisibility(View.GONE);
-                        mIdMap.put(myFriends.get(position).getCollection_name(), position);
+                        mIdMap.put(checkListItems.get(position).getCollection_name(), position);
 
 
-                    } else if (myFriends.get(position).getRequired() == 0 && myFriends.get(position).getIs_req_editable() == 1) {
+                    } else if (checkListItems.get(position).getRequired() == 0 && checkListItems.get(position).getIs_req_editable() == 1) {
                         holder.tx_linearlayout.setClickable(true);
                         holder.tx_linearlayout.setEnabled(true);
                         holder.checkBox.setChecked(true);
                         holder.checkBox.setClickable(true);
                         holder.checkBox.setEnabled(true);
                         holder.photCount.setVisibility(View.GONE);
-                        mIdMap.put(myFriends.get(position).getCollection_name(), position);
+                        mIdMap.put(checkListItems.get(position).getCollection_name(), position);
                         Log.d("checked line", "--c");
                     } else {
 
-                        if (mIdMap.containsKey(myFriends.get(position).getCollection_name()))
-                            mIdMap.remove(myFriends.get(position).getCollection_name());
+                        if (mIdMap.containsKey(checkListItems.get(position).getCollection_name()))
+                            mIdMap.remove(checkListItems.get(position).getCollection_name());
 
                     }
                 }
@@ -440,19 +439,19 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
 
                         if (managerInstance.getIs_edit_mode() == 1) {
                             finalHolder.checkBox.setChecked(false);
-                            mIdMap.remove(myFriends.get(position).getCollection_name());
-                            SurveyNames.add(myFriends.get(position).getCollection_name());
+                            mIdMap.remove(checkListItems.get(position).getCollection_name());
+                            SurveyNames.add(checkListItems.get(position).getCollection_name());
                         } else {
                             finalHolder.checkBox.setChecked(false);
                             Log.e("summray bar", "fdfg");
-                            mIdMap.remove(myFriends.get(position).getCollection_name());
-                            SurveyNames.add(myFriends.get(position).getCollection_name());
+                            mIdMap.remove(checkListItems.get(position).getCollection_name());
+                            SurveyNames.add(checkListItems.get(position).getCollection_name());
                         }
                     } else {
-                        mIdMap.put(myFriends.get(position).getCollection_name(), position);
+                        mIdMap.put(checkListItems.get(position).getCollection_name(), position);
                         finalHolder.checkBox.setChecked(true);
                         Log.e("summray bar", "fdfgfdhgh");
-                        SurveyNames.remove(myFriends.get(position).getCollection_name());
+                        SurveyNames.remove(checkListItems.get(position).getCollection_name());
                     }
 
                 }
@@ -468,19 +467,19 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
 
                         if (managerInstance.getIs_edit_mode() == 1) {
                             finalHolder.checkBox.setChecked(false);
-                            mIdMap.remove(myFriends.get(position).getCollection_name());
-                            SurveyNames.add(myFriends.get(position).getCollection_name());
+                            mIdMap.remove(checkListItems.get(position).getCollection_name());
+                            SurveyNames.add(checkListItems.get(position).getCollection_name());
                         } else {
                             finalHolder.checkBox.setChecked(false);
                             Log.e("summray bar", "fdfg");
-                            mIdMap.remove(myFriends.get(position).getCollection_name());
-                            SurveyNames.add(myFriends.get(position).getCollection_name());
+                            mIdMap.remove(checkListItems.get(position).getCollection_name());
+                            SurveyNames.add(checkListItems.get(position).getCollection_name());
                         }
                     } else {
-                        mIdMap.put(myFriends.get(position).getCollection_name(), position);
+                        mIdMap.put(checkListItems.get(position).getCollection_name(), position);
                         finalHolder.checkBox.setChecked(true);
                         Log.e("summray bar", "fdfgfdhgh");
-                        SurveyNames.remove(myFriends.get(position).getCollection_name());
+                        SurveyNames.remove(checkListItems.get(position).getCollection_name());
                     }
 
                 }
@@ -496,11 +495,11 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
             private CheckBox checkBox;
             private TextView photCount;
             private LinearLayout tx_linearlayout;
-            private TextView friendName;
+            private TextView collectionName;
 
             public ViewHolder(View v) {
                 checkBox = (CheckBox) v.findViewById(R.id.check);
-                friendName = (TextView) v.findViewById(R.id.name);
+                collectionName = (TextView) v.findViewById(R.id.name);
                 photCount = (TextView) v.findViewById(R.id.photCount);
                 tx_linearlayout = v.findViewById(R.id.tx_linearlayout);
             }
@@ -517,12 +516,12 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
     public class DiscardViewAdapter extends ArrayAdapter<CollectionPhotoCheckList> {
         private int selectedPosition = -1;
         private Activity activity;
-        private List<CollectionPhotoCheckList> myFriends;
+        private List<CollectionPhotoCheckList> checkListItems;
 
-        public DiscardViewAdapter(Activity act, int textViewResourceId, List<CollectionPhotoCheckList> myFriends) {
-            super(act, textViewResourceId, myFriends);
+        public DiscardViewAdapter(Activity act, int textViewResourceId, List<CollectionPhotoCheckList> checkListItems) {
+            super(act, textViewResourceId, checkListItems);
             activity = act;
-            this.myFriends = myFriends;
+            this.checkListItems = checkListItems;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -547,7 +546,7 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
             if (managerInstance.getIs_edit_mode() != 1) {
 
                 holder.checkBox.setTag(position);
-                holder.friendName.setText(myFriends.get(position).getCollection_name());
+                holder.collectionName.setText(checkListItems.get(position).getCollection_name());
                 holder.photCount.setVisibility(View.GONE);
 
                 holder.tx_linearlayout.setClickable(false);
@@ -557,7 +556,7 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                 holder.checkBox.setEnabled(false);
 
 
-                if (myFriends.get(position).getCollection_name().equals("Purchase Price")){
+                if (checkListItems.get(position).getCollection_name().equals("Purchase Price")){
                     holder.tx_linearlayout.setClickable(true);
                     holder.tx_linearlayout.setEnabled(true);
                     holder.checkBox.setChecked(false);
@@ -565,8 +564,8 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                     holder.checkBox.setEnabled(true);
 
                 }else {
-                    if (mIdMap.containsKey(myFriends.get(position).getCollection_name()))
-                        mIdMap.remove(myFriends.get(position).getCollection_name());
+                    if (mIdMap.containsKey(checkListItems.get(position).getCollection_name()))
+                        mIdMap.remove(checkListItems.get(position).getCollection_name());
                 }
             } else if (managerInstance.getIs_edit_mode() == 1 ) {
 
@@ -582,13 +581,13 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
 
                             for (int s = 0; s < mySelect.size(); s++) {
 
-                                List<ProductImageType> listBar = dbHelper.getProductImagesType(managerInstance.getProductId(), mySelect.get(s).getName());
+                                List<ProductImageType> surveyImages = dbHelper.getProductImagesType(managerInstance.getProductId(), mySelect.get(s).getName());
 
-                                if (listBar != null) {
-                                    if (listBar.get(0).getImage_type().equals(myFriends.get(position).getCollection_name())) {
+                                if (surveyImages != null) {
+                                    if (surveyImages.get(0).getImage_type().equals(checkListItems.get(position).getCollection_name())) {
 
-                                        Log.e("name", myFriends.get(position).getCollection_name() + listBar.size());
-                                        holder.friendName.setText(myFriends.get(position).getCollection_name());
+                                        Log.e("name", checkListItems.get(position).getCollection_name() + surveyImages.size());
+                                        holder.collectionName.setText(checkListItems.get(position).getCollection_name());
 
 
                                         holder.checkBox.setTag(position);
@@ -599,17 +598,17 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                                         holder.checkBox.setEnabled(false);
                                         Log.d("checked line", "--a");
 
-                                        if (listBar.size() > 1) {
+                                        if (surveyImages.size() > 1) {
                                             holder.photCount.setVisibility(View.VISIBLE);
-                                            holder.photCount.setText(listBar.size() + getResources().getString(R.string.photos_sml_txt));
+                                            holder.photCount.setText(surveyImages.size() + getResources().getString(R.string.photos_sml_txt));
                                         } else {
                                             holder.photCount.setVisibility(View.VISIBLE);
-                                            holder.photCount.setText(listBar.size() + getResources().getString(R.string.photo_sml_txt));
+                                            holder.photCount.setText(surveyImages.size() + getResources().getString(R.string.photo_sml_txt));
                                         }
 
                                     } else {
 
-                                        if (!myFriends.get(position).getCollection_name().equals("Purchase Price")) {
+                                        if (!checkListItems.get(position).getCollection_name().equals("Purchase Price")) {
                                             holder.checkBox.setTag(position);
                                             holder.tx_linearlayout.setClickable(false);
                                             holder.tx_linearlayout.setEnabled(false);
@@ -618,14 +617,14 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                                             holder.checkBox.setEnabled(false);
                                             holder.photCount.setVisibility(View.GONE);
 
-                                            holder.friendName.setText(myFriends.get(position).getCollection_name());
+                                            holder.collectionName.setText(checkListItems.get(position).getCollection_name());
 
                                         }
 
                                         // This runs after the block above, so "Purchase Price" is
                                         // made togglable only while its checkbox is not already
                                         // checked.
-                                        if (myFriends.get(position).getCollection_name().equals("Purchase Price") && !holder.checkBox.isChecked()) {
+                                        if (checkListItems.get(position).getCollection_name().equals("Purchase Price") && !holder.checkBox.isChecked()) {
 
                                             holder.checkBox.setTag(position);
                                             holder.tx_linearlayout.setClickable(true);
@@ -635,11 +634,11 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                                             holder.checkBox.setEnabled(true);
                                             holder.photCount.setVisibility(View.GONE);
 
-                                            holder.friendName.setText(myFriends.get(position).getCollection_name());
+                                            holder.collectionName.setText(checkListItems.get(position).getCollection_name());
                                         }
 
                                     }
-                                } else if (mySelect.get(s).getName().equals(myFriends.get(position).getCollection_name())) {
+                                } else if (mySelect.get(s).getName().equals(checkListItems.get(position).getCollection_name())) {
 
 
                                     // A stored selection without photos stays checked and can be
@@ -652,7 +651,7 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                                     holder.checkBox.setEnabled(true);
                                     holder.photCount.setVisibility(View.VISIBLE);
                                     holder.photCount.setText("0 " + getResources().getString(R.string.photo_compare_txt));
-                                    holder.friendName.setText(myFriends.get(position).getCollection_name());
+                                    holder.collectionName.setText(checkListItems.get(position).getCollection_name());
 
 
                                     Log.d("checked line", "--b");
@@ -660,7 +659,7 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
 
                                 } else {
 
-                                    if (!myFriends.get(position).getCollection_name().equals("Purchase Price")) {
+                                    if (!checkListItems.get(position).getCollection_name().equals("Purchase Price")) {
                                         holder.checkBox.setTag(position);
                                         holder.tx_linearlayout.setClickable(false);
                                         holder.tx_linearlayout.setEnabled(false);
@@ -669,10 +668,10 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                                         holder.checkBox.setEnabled(false);
                                         holder.photCount.setVisibility(View.GONE);
 
-                                        holder.friendName.setText(myFriends.get(position).getCollection_name());
+                                        holder.collectionName.setText(checkListItems.get(position).getCollection_name());
                                     }
 
-                                    if (myFriends.get(position).getCollection_name().equals("Purchase Price") && !holder.checkBox.isChecked()) {
+                                    if (checkListItems.get(position).getCollection_name().equals("Purchase Price") && !holder.checkBox.isChecked()) {
 
                                         holder.checkBox.setTag(position);
                                         holder.tx_linearlayout.setClickable(true);
@@ -681,7 +680,7 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                                         holder.checkBox.setClickable(true);
                                         holder.checkBox.setEnabled(true);
                                         holder.photCount.setVisibility(View.GONE);
-                                        holder.friendName.setText(myFriends.get(position).getCollection_name());
+                                        holder.collectionName.setText(checkListItems.get(position).getCollection_name());
                                     }
                                 }
                             }
@@ -691,7 +690,7 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                 } else {
 
                     holder.checkBox.setTag(position);
-                    holder.friendName.setText(myFriends.get(position).getCollection_name());
+                    holder.collectionName.setText(checkListItems.get(position).getCollection_name());
                     holder.photCount.setVisibility(View.GONE);
 
                     holder.tx_linearlayout.setClickable(false);
@@ -701,7 +700,7 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                     holder.checkBox.setEnabled(false);
 
 
-                    if (myFriends.get(position).getCollection_name().equals("Purchase Price")) {
+                    if (checkListItems.get(position).getCollection_name().equals("Purchase Price")) {
                         holder.tx_linearlayout.setClickable(true);
                         holder.tx_linearlayout.setEnabled(true);
                         holder.checkBox.setChecked(false);
@@ -709,8 +708,8 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
                         holder.checkBox.setEnabled(true);
 
                     } else {
-                        if (mIdMap.containsKey(myFriends.get(position).getCollection_name()))
-                            mIdMap.remove(myFriends.get(position).getCollection_name());
+                        if (mIdMap.containsKey(checkListItems.get(position).getCollection_name()))
+                            mIdMap.remove(checkListItems.get(position).getCollection_name());
                     }
                 }
             }
@@ -728,19 +727,19 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
 
                         if (managerInstance.getIs_edit_mode() == 1) {
                             finalHolder.checkBox.setChecked(false);
-                            mIdMap.remove(myFriends.get(position).getCollection_name());
-                            SurveyNames.add(myFriends.get(position).getCollection_name());
+                            mIdMap.remove(checkListItems.get(position).getCollection_name());
+                            SurveyNames.add(checkListItems.get(position).getCollection_name());
                         } else {
                             finalHolder.checkBox.setChecked(false);
                             Log.e("summray bar", "fdfg");
-                            mIdMap.remove(myFriends.get(position).getCollection_name());
-                            SurveyNames.add(myFriends.get(position).getCollection_name());
+                            mIdMap.remove(checkListItems.get(position).getCollection_name());
+                            SurveyNames.add(checkListItems.get(position).getCollection_name());
                         }
                     } else {
-                        mIdMap.put(myFriends.get(position).getCollection_name(), position);
+                        mIdMap.put(checkListItems.get(position).getCollection_name(), position);
                         finalHolder.checkBox.setChecked(true);
                         Log.e("summray bar", "fdfgfdhgh");
-                        SurveyNames.remove(myFriends.get(position).getCollection_name());
+                        SurveyNames.remove(checkListItems.get(position).getCollection_name());
                     }
                 }
             });
@@ -752,19 +751,19 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
 
                         if (managerInstance.getIs_edit_mode() == 1) {
                             finalHolder.checkBox.setChecked(false);
-                            mIdMap.remove(myFriends.get(position).getCollection_name());
-                            SurveyNames.add(myFriends.get(position).getCollection_name());
+                            mIdMap.remove(checkListItems.get(position).getCollection_name());
+                            SurveyNames.add(checkListItems.get(position).getCollection_name());
                         } else {
                             finalHolder.checkBox.setChecked(false);
                             Log.e("summray bar", "fdfg");
-                            mIdMap.remove(myFriends.get(position).getCollection_name());
-                            SurveyNames.add(myFriends.get(position).getCollection_name());
+                            mIdMap.remove(checkListItems.get(position).getCollection_name());
+                            SurveyNames.add(checkListItems.get(position).getCollection_name());
                         }
                     } else {
-                        mIdMap.put(myFriends.get(position).getCollection_name(), position);
+                        mIdMap.put(checkListItems.get(position).getCollection_name(), position);
                         finalHolder.checkBox.setChecked(true);
                         Log.e("summray bar", "fdfgfdhgh");
-                        SurveyNames.remove(myFriends.get(position).getCollection_name());
+                        SurveyNames.remove(checkListItems.get(position).getCollection_name());
                     }
 
                 }
@@ -780,11 +779,11 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
             private CheckBox checkBox;
             private TextView photCount;
             private LinearLayout tx_linearlayout;
-            private TextView friendName;
+            private TextView collectionName;
 
             public ViewHolder(View v) {
                 checkBox = (CheckBox) v.findViewById(R.id.check);
-                friendName = (TextView) v.findViewById(R.id.name);
+                collectionName = (TextView) v.findViewById(R.id.name);
                 photCount = (TextView) v.findViewById(R.id.photCount);
                 tx_linearlayout = v.findViewById(R.id.tx_linearlayout);
             }
@@ -918,21 +917,21 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
             else
                 product.setDup_date(added_time);
 
-            product.setIs_purchase_price(String.valueOf("0"));
+            product.setIs_purchase_price("0");
 
             List<String> selected_survey_names = new ArrayList<>();
             // In edit mode, selections already stored are removed from the map, so the insert loop
             // below only adds new ones. Stored names the user unchecked are deleted.
             if (managerInstance.getIs_edit_mode() == 1) {
-                List<SelectedSurvey> colName = dbHelper.getSelectedSurveyById(managerInstance.getProductId());
+                List<SelectedSurvey> storedSurveys = dbHelper.getSelectedSurveyById(managerInstance.getProductId());
 
-                for (int i = 0; i < colName.size(); i++) {
-                    if (selected_checklist_map.get(colName.get(i).getName()) != null) {
-                        selected_checklist_map.remove(colName.get(i).getName());
+                for (int i = 0; i < storedSurveys.size(); i++) {
+                    if (selected_checklist_map.get(storedSurveys.get(i).getName()) != null) {
+                        selected_checklist_map.remove(storedSurveys.get(i).getName());
                     }
-                    if (SurveyNames.contains(colName.get(i).getName())) {
-                        Boolean delete = dbHelper.deleteSelectSurvey(managerInstance.getProductId(), colName.get(i).getName());
-                        Log.e("summry true", "fff" + dbHelper.deleteSelectSurvey(managerInstance.getProductId(), colName.get(i).getName()));
+                    if (SurveyNames.contains(storedSurveys.get(i).getName())) {
+                        Boolean delete = dbHelper.deleteSelectSurvey(managerInstance.getProductId(), storedSurveys.get(i).getName());
+                        Log.e("summry true", "fff" + dbHelper.deleteSelectSurvey(managerInstance.getProductId(), storedSurveys.get(i).getName()));
                         if (delete) {
 
                         }
@@ -962,9 +961,9 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
             // In edit mode the names are read back from the database after the inserts and
             // deletes, so they reflect the final stored set. Otherwise they come from the map.
             if (managerInstance.getIs_edit_mode() == 1) {
-                List<SelectedSurvey> colName = dbHelper.getSelectedSurveyById(managerInstance.getProductId());
-                for (int i = 0; i < colName.size(); i++) {
-                    selected_survey_names.add(colName.get(i).getName().trim());
+                List<SelectedSurvey> storedSurveys = dbHelper.getSelectedSurveyById(managerInstance.getProductId());
+                for (int i = 0; i < storedSurveys.size(); i++) {
+                    selected_survey_names.add(storedSurveys.get(i).getName().trim());
                 }
             } else {
 
@@ -1306,7 +1305,6 @@ public class PhotoChecklistActivity extends BaseActivity implements GoogleApiCli
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
-                final LocationSettingsStates state = result.getLocationSettingsStates();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied.

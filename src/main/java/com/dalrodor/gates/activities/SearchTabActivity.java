@@ -28,7 +28,6 @@ public class SearchTabActivity extends BaseActivity implements FoodLibraryFragme
         initActionBarWithBack(getString(R.string.food_library), (Toolbar) findViewById(R.id.toolbar));
         // Only on first creation, so a fragment restored by the fragment manager is not replaced.
         if (savedInstanceState == null) {
-            FoodLibraryFragment fragment = new FoodLibraryFragment();
             replace1stFragment(FoodLibraryFragment.newInstance(2), "",
                     0, false, 0);
         }

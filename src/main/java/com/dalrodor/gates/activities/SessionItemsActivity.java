@@ -318,21 +318,17 @@ public class SessionItemsActivity extends BaseActivity
 
             switch (position) {
                 case 0:
-                    AllSessionFragment tab1 = new AllSessionFragment();
                     return AllSessionFragment.newInstance(sessionId);
 
                 case 1:
-                    CompleteSessionFragment tab2 = new CompleteSessionFragment();
 
                     return CompleteSessionFragment.newInstance(sessionId);
 
                 case 2:
-                    IncompleteSessionFragment tab3 = new IncompleteSessionFragment();
                     return IncompleteSessionFragment.newInstance(sessionId);
 
                 // Reached only for positions outside 0..2, which getCount never produces.
                 default:
-                    AllSessionFragment tab0 = new AllSessionFragment();
                     return AllSessionFragment.newInstance(sessionId);
             }
         }

@@ -414,14 +414,14 @@ public class UpdateActivity extends BaseActivity {
     }
 
     /**
-     * COUNT is left out when response is 0, and the receiver then reads its default of 0.
+     * COUNT is left out when recordCount is 0, and the receiver then reads its default of 0.
      */
-    public void sendCount(int response, Boolean is, String msg) {
+    public void sendCount(int recordCount, Boolean showDialog, String msg) {
         Intent intent = new Intent(result_count);
-        if (response != 0) {
-            intent.putExtra(COUNT, response);
+        if (recordCount != 0) {
+            intent.putExtra(COUNT, recordCount);
         }
-        intent.putExtra("showDialog", is);
+        intent.putExtra("showDialog", showDialog);
         intent.putExtra("msg", msg);
         broadcaster_count.sendBroadcast(intent);
     }
@@ -606,7 +606,7 @@ public class UpdateActivity extends BaseActivity {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             mBound = false;
         }
     };

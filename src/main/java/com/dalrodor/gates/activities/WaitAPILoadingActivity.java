@@ -226,15 +226,15 @@ public class WaitAPILoadingActivity extends BaseActivity {
      * The response holds one country object rather than a list, so the table ends up with exactly
      * one row.
      */
-    public void insertCountry(CountryFromAPi countryFromApiList) {
+    public void insertCountry(CountryFromAPi country) {
         dbHelper.deleteCountryData();
         CountryFromAPi countryFromApi = new CountryFromAPi();
-        countryFromApi.setId(countryFromApiList.getId());
-        countryFromApi.setName(countryFromApiList.getName());
-        countryFromApi.setCurrencyLongName(countryFromApiList.getCurrencyLongName());
-        countryFromApi.setCurrencyShortName(countryFromApiList.getCurrencyShortName());
-        countryFromApi.setSymbol(countryFromApiList.getSymbol());
-        countryFromApi.setShortName(countryFromApiList.getShortName());
+        countryFromApi.setId(country.getId());
+        countryFromApi.setName(country.getName());
+        countryFromApi.setCurrencyLongName(country.getCurrencyLongName());
+        countryFromApi.setCurrencyShortName(country.getCurrencyShortName());
+        countryFromApi.setSymbol(country.getSymbol());
+        countryFromApi.setShortName(country.getShortName());
         dbHelper.insertCountry(countryFromApi);
 
     }
