@@ -154,7 +154,7 @@ public class HomeActivity extends BaseActivity implements AboutUsFragment.OnFrag
             if (sessionList == null) {
                 bottomNavigation.setVisibility(View.GONE);
                 viewPager.disableScroll(true);
-            } else if (dbHelper.getSessionsByStatus(String.valueOf(0), PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", "")) == null) {
+            } else if (dbHelper.getSessionsByStatus(String.valueOf(GatesConstants.SESSION_STATUS_OPEN), PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", "")) == null) {
                 bottomNavigation.setVisibility(View.GONE);
                 viewPager.disableScroll(true);
             }
@@ -843,7 +843,7 @@ public class HomeActivity extends BaseActivity implements AboutUsFragment.OnFrag
             if (sessionList == null) {
                 bottomNavigation.setVisibility(View.GONE);
                 viewPager.disableScroll(true);
-            } else if (dbHelper.getSessionsByStatus(String.valueOf(0), PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", "")) == null) {
+            } else if (dbHelper.getSessionsByStatus(String.valueOf(GatesConstants.SESSION_STATUS_OPEN), PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", "")) == null) {
                 bottomNavigation.setVisibility(View.GONE);
                 viewPager.disableScroll(true);
             } else {

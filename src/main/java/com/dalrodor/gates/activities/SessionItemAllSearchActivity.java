@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrodor.gates.R;
 import com.dalrodor.gates.adapters.AllSessionSearchAdapter;
+import com.dalrodor.gates.commons.GatesConstants;
 import com.dalrodor.gates.database.DatabaseHelper;
 import com.dalrodor.gates.managers.PrefsWrapper;
 import com.dalrodor.gates.models.ProductSearch;
@@ -59,7 +60,7 @@ public class SessionItemAllSearchActivity extends BaseActivity
         }
 
         // Prefer a session with status 0, otherwise fall back to status 2
-        List<Session> sessions = dbHelpher.getSessionsByStatus(String.valueOf(0), PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", ""));
+        List<Session> sessions = dbHelpher.getSessionsByStatus(String.valueOf(GatesConstants.SESSION_STATUS_OPEN), PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", ""));
         // Both lookups are filtered by the stored COUNTRY preference. mSession stays null when
         // neither status returns a session.
         if (sessions != null && sessions.size() != 0)
@@ -68,7 +69,7 @@ public class SessionItemAllSearchActivity extends BaseActivity
         }
         else
         {
-            sessions = dbHelpher.getSessionsByStatus(String.valueOf(2), PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", ""));
+            sessions = dbHelpher.getSessionsByStatus(String.valueOf(GatesConstants.SESSION_STATUS_CLOSED), PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", ""));
             if (sessions != null && sessions.size() != 0)
             {
                 mSession = sessions.get(0);

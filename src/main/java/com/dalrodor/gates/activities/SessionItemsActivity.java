@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.dalrodor.gates.R;
+import com.dalrodor.gates.commons.GatesConstants;
 import com.dalrodor.gates.database.DatabaseHelper;
 import com.dalrodor.gates.fragments.AllSessionFragment;
 import com.dalrodor.gates.fragments.CompleteSessionFragment;
@@ -247,10 +248,10 @@ public class SessionItemsActivity extends BaseActivity
                 if (!PrefsWrapper.with(getApplicationContext()).getString("current_session_id", "0").equals("0"))
                 {
                     DatabaseHelper db =getDatabaseHelper(getApplicationContext());
-                    boolean is_updated = db.updateSessionStatus(PrefsWrapper.with(getApplicationContext()).getString("current_session_id", "0"), String.valueOf(2));
+                    boolean is_updated = db.updateSessionStatus(PrefsWrapper.with(getApplicationContext()).getString("current_session_id", "0"), String.valueOf(GatesConstants.SESSION_STATUS_CLOSED));
                     if (is_updated)
                     {
-                        db.discardSessionStatus(PrefsWrapper.with(getApplicationContext()).getString("current_session_id", "0"), String.valueOf(2));
+                        db.discardSessionStatus(PrefsWrapper.with(getApplicationContext()).getString("current_session_id", "0"), String.valueOf(GatesConstants.SESSION_STATUS_CLOSED));
                         PrefsWrapper.with(getApplicationContext()).save("current_session_id", "0");
                         finish();
                     }

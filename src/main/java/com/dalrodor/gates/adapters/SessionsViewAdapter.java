@@ -26,6 +26,7 @@ import com.dalrodor.gates.activities.HomeActivity;
 import com.dalrodor.gates.activities.SessionItemsActivity;
 import com.dalrodor.gates.api.DiscardAsynTask;
 import com.dalrodor.gates.api.ServiceGenerator;
+import com.dalrodor.gates.commons.GatesConstants;
 import com.dalrodor.gates.commons.Utils;
 import com.dalrodor.gates.database.DatabaseHelper;
 import com.dalrodor.gates.fragments.SessionsFragment;
@@ -231,11 +232,11 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                 public void onClick(View view) {
                     try {
                         Log.d("Upload--", "Button clicked-" + holder.sessionItem.getSession_status());
-                        if (Integer.parseInt(holder.sessionItem.getSession_status()) == 0) {  // if session is collecting
+                        if (Integer.parseInt(holder.sessionItem.getSession_status()) == GatesConstants.SESSION_STATUS_OPEN) {  // if session is collecting
                             showOpenSessionDialog(context.getString(R.string.close_dialog_title), context.getString(R.string.close_dialog_text), "CONFIRM", context.getString(R.string.btn_cancel), holder.sessionItem.getSession_id());
 
 
-                        } else if (Integer.parseInt(holder.sessionItem.getSession_status()) == 4) {
+                        } else if (Integer.parseInt(holder.sessionItem.getSession_status()) == GatesConstants.SESSION_STATUS_QUEUED) {
 
                             // The first queued entry is left alone. Only sessions behind it are
                             // dequeued and returned to status 2.
@@ -244,10 +245,10 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
 
                                 //stop upload for session with session_id session_id
                                 if (dbHelpher.deleteSessionQueuedById(holder.sessionItem.getSession_id())) {
-                                    if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(2))) {
+                                    if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(GatesConstants.SESSION_STATUS_CLOSED))) {
                                         Session sess = sessions.get(position);
                                         sess.setSpinnerProgress(imagePointer);
-                                        sess.setSession_status(String.valueOf(2));
+                                        sess.setSession_status(String.valueOf(GatesConstants.SESSION_STATUS_CLOSED));
                                         sessions.set(position, sess);
                                         notifyItemChanged(position);
                                     }
@@ -255,7 +256,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                             }
 
 
-                        } else if (Integer.parseInt(holder.sessionItem.getSession_status()) == 5 || Integer.parseInt(holder.sessionItem.getSession_status()) == 2) { // if session is ready for upload
+                        } else if (Integer.parseInt(holder.sessionItem.getSession_status()) == GatesConstants.SESSION_STATUS_ERROR || Integer.parseInt(holder.sessionItem.getSession_status()) == GatesConstants.SESSION_STATUS_CLOSED) { // if session is ready for upload
 
                             // productsCount is the value captured at bind time, so the row text
                             // shows the count from the last bind.
@@ -268,7 +269,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                 }
             });
             // Uploaded sessions hide the arrow, and tapping them opens nothing.
-            if (Integer.parseInt(holder.sessionItem.getSession_status()) == 3) {
+            if (Integer.parseInt(holder.sessionItem.getSession_status()) == GatesConstants.SESSION_STATUS_UPLOADED) {
                 holder.right_arrow.setVisibility(View.INVISIBLE);
             } else {
                 holder.right_arrow.setVisibility(View.VISIBLE);
@@ -278,7 +279,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                 public void onClick(View v) {
                     // Row taps are ignored entirely while an upload is flagged on.
                     if (!(PrefsWrapper.with(context).getBoolean("IS_UPLOAD_ON", false))) {
-                        if (Integer.parseInt(holder.sessionItem.getSession_status()) != 3) {
+                        if (Integer.parseInt(holder.sessionItem.getSession_status()) != GatesConstants.SESSION_STATUS_UPLOADED) {
                             Intent sessionItems = new Intent(context, SessionItemsActivity.class);
                             sessionItems.putExtra("current_session_id", holder.sessionItem.getSession_id());
                             sessionItems.putExtra("sessionStatus", holder.sessionItem.getSession_status());
@@ -312,15 +313,15 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                 if (dbHelpher.getErrorSession().size() > 0) {
                     // A non-error session is held back behind the existing error session by
                     // queuing it, not by starting it.
-                    if (Integer.parseInt(holder.sessionItem.getSession_status()) != 5) {
-                        if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(4))) {
+                    if (Integer.parseInt(holder.sessionItem.getSession_status()) != GatesConstants.SESSION_STATUS_ERROR) {
+                        if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(GatesConstants.SESSION_STATUS_QUEUED))) {
                             if (dbHelpher.insertSessionQueued(holder.sessionItem.getSession_id(), String.valueOf(adapterPos))) {
                                 update(dbHelpher.getAllSessionsExceptUploaded(PrefsWrapper.with(context).getString("COUNTRY", "")));
                             }
                         }
                     } else {
-                        if (Integer.parseInt(holder.sessionItem.getSession_status()) != 3) {
-                            if (Integer.parseInt(holder.sessionItem.getSession_status()) != 0) {
+                        if (Integer.parseInt(holder.sessionItem.getSession_status()) != GatesConstants.SESSION_STATUS_UPLOADED) {
+                            if (Integer.parseInt(holder.sessionItem.getSession_status()) != GatesConstants.SESSION_STATUS_OPEN) {
                                 // A mobile connection defers the start to wifiDialog. A null type,
                                 // meaning no wifi or mobile network is connected, falls through to
                                 // the connectivity check below.
@@ -338,8 +339,8 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                                         holder.mStatusImage.setImageResource(R.drawable.icon_close_grey);
                                         // A row already at status 1 gets only the icon change. It
                                         // is not queued or started a second time.
-                                        if (!(Integer.parseInt(holder.sessionItem.getSession_status()) == 1)) {
-                                            if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(1))) {
+                                        if (!(Integer.parseInt(holder.sessionItem.getSession_status()) == GatesConstants.SESSION_STATUS_UPLOADING)) {
+                                            if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(GatesConstants.SESSION_STATUS_UPLOADING))) {
                                                 holder.textStatus.setText(String.valueOf(productsCount) + " " + context.getString(R.string.items_collected_session_uploading));
 
                                                 holder.mStatusImage.setImageResource(R.drawable.icon_close_grey);
@@ -369,10 +370,10 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                                             isUploadOn = false;
                                             PrefsWrapper.with(context).save("IS_UPLOAD_ON", false);
                                             isUploadCancelled = true;
-                                            if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(5))) {
+                                            if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(GatesConstants.SESSION_STATUS_ERROR))) {
                                                 Session sess = sessions.get(position);
                                                 sess.setSpinnerProgress(imagePointer);
-                                                sess.setSession_status(String.valueOf(5));
+                                                sess.setSession_status(String.valueOf(GatesConstants.SESSION_STATUS_ERROR));
                                                 sessions.set(position, sess);
                                                 notifyItemChanged(position);
                                             }
@@ -394,8 +395,8 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                     // started.
                     if ((PrefsWrapper.with(context).getBoolean("IS_UPLOAD_ON", false))) {
                         Log.d("Upload--", "startUploadMethod-" + isUploadOn);
-                        if (Integer.parseInt(holder.sessionItem.getSession_status()) != 0) {
-                            if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(4))) {
+                        if (Integer.parseInt(holder.sessionItem.getSession_status()) != GatesConstants.SESSION_STATUS_OPEN) {
+                            if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(GatesConstants.SESSION_STATUS_QUEUED))) {
                                 if (dbHelpher.insertSessionQueued(holder.sessionItem.getSession_id(), String.valueOf(adapterPos))) {
                                     update(dbHelpher.getAllSessionsExceptUploaded(PrefsWrapper.with(context).getString("COUNTRY", "")));
                                 }
@@ -403,8 +404,8 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                         }
                     } else {
                         Log.d("Upload--", "startUploadMethod-false");
-                        if (Integer.parseInt(holder.sessionItem.getSession_status()) != 3) {
-                            if (Integer.parseInt(holder.sessionItem.getSession_status()) != 0) {
+                        if (Integer.parseInt(holder.sessionItem.getSession_status()) != GatesConstants.SESSION_STATUS_UPLOADED) {
+                            if (Integer.parseInt(holder.sessionItem.getSession_status()) != GatesConstants.SESSION_STATUS_OPEN) {
                                 // Unlike the error-session branch, this path does not check
                                 // connectivity after the mobile test. With no network at all, the
                                 // upload service is started anyway.
@@ -415,8 +416,8 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                                     isUploadOn = true;
                                     PrefsWrapper.with(context).save("IS_UPLOAD_ON", true);
                                     holder.mStatusImage.setImageResource(R.drawable.icon_close_grey);
-                                    if (!(Integer.parseInt(holder.sessionItem.getSession_status()) == 1)) {
-                                        if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(1))) {
+                                    if (!(Integer.parseInt(holder.sessionItem.getSession_status()) == GatesConstants.SESSION_STATUS_UPLOADING)) {
+                                        if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(GatesConstants.SESSION_STATUS_UPLOADING))) {
 
                                             holder.textStatus.setText(String.valueOf(productsCount) + " " + context.getString(R.string.items_collected_session_uploading));
 
@@ -669,7 +670,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    if (dbHelpher.updateSessionStatus(session_id, String.valueOf(5))) {
+                                    if (dbHelpher.updateSessionStatus(session_id, String.valueOf(GatesConstants.SESSION_STATUS_ERROR))) {
                                         List<Session> list = dbHelpher.getAllSessionsExceptUploaded(PrefsWrapper.with(context).getString("COUNTRY", ""));
                                         update(list);
                                     }
@@ -705,7 +706,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                                 in.putExtra("error", jObjError.getString("message"));
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(in);
                                 Log.d("My App", jObjError.toString());
-                                if (dbHelpher.updateSessionStatus(session_id, String.valueOf(5))) {
+                                if (dbHelpher.updateSessionStatus(session_id, String.valueOf(GatesConstants.SESSION_STATUS_ERROR))) {
                                     List<Session> list = dbHelpher.getAllSessionsExceptUploaded(PrefsWrapper.with(context).getString("COUNTRY", ""));
                                     update(list);
                                 }
@@ -739,7 +740,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (dbHelpher.updateSessionStatus(session_id, String.valueOf(5))) {
+                    if (dbHelpher.updateSessionStatus(session_id, String.valueOf(GatesConstants.SESSION_STATUS_ERROR))) {
                         List<Session> list = dbHelpher.getAllSessionsExceptUploaded(PrefsWrapper.with(context).getString("COUNTRY", ""));
                         update(list);
                     }
@@ -929,7 +930,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                     isUploadOn = false;
                     PrefsWrapper.with(context).save("IS_UPLOAD_ON", false);
                     isUploadCancelled = false;
-                    if (dbHelpher.updateSessionStatus(session_id, String.valueOf(3))) {
+                    if (dbHelpher.updateSessionStatus(session_id, String.valueOf(GatesConstants.SESSION_STATUS_UPLOADED))) {
                         update(dbHelpher.getAllSessionsExceptUploaded(PrefsWrapper.with(context).getString("COUNTRY", "")));
                     }
                 }
@@ -1024,8 +1025,8 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                             holder.mStatusImage.setImageResource(R.drawable.icon_close_grey);
                             // As with a direct start, a session already at status 1 is not queued
                             // or started again.
-                            if (!(Integer.parseInt(holder.sessionItem.getSession_status()) == 1)) {
-                                if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(1))) {
+                            if (!(Integer.parseInt(holder.sessionItem.getSession_status()) == GatesConstants.SESSION_STATUS_UPLOADING)) {
+                                if (dbHelpher.updateSessionStatus(holder.sessionItem.getSession_id(), String.valueOf(GatesConstants.SESSION_STATUS_UPLOADING))) {
                                     holder.textStatus.setText(String.valueOf(productsCount) + " " + context.getString(R.string.items_collected_session_uploading));
 
                                     holder.mStatusImage.setImageResource(R.drawable.icon_close_grey);
@@ -1073,7 +1074,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
             public void onClick(View v) {
                 alert.dismiss();
                 if (!sessionId.equals("0")) {
-                    if (dbHelpher.updateSessionStatus(sessionId, String.valueOf(2))) {
+                    if (dbHelpher.updateSessionStatus(sessionId, String.valueOf(GatesConstants.SESSION_STATUS_CLOSED))) {
                         if (!(PrefsWrapper.with(context).getString("current_session_id", "0").equalsIgnoreCase("0"))) {
                             PrefsWrapper.with(context).save("current_session_id", "0");
                         }
@@ -1123,7 +1124,7 @@ public class SessionsViewAdapter extends RecyclerView.Adapter<SessionsViewAdapte
                 alert.dismiss();
                 if (!sessionId.equals("0")) {
 
-                    if (dbHelpher.updateSessionStatus(sessionId, String.valueOf(2))) {
+                    if (dbHelpher.updateSessionStatus(sessionId, String.valueOf(GatesConstants.SESSION_STATUS_CLOSED))) {
                         if (!(PrefsWrapper.with(context).getString("current_session_id", "0").equalsIgnoreCase("0"))) {
                             PrefsWrapper.with(context).save("current_session_id", "0");
                         }

@@ -33,6 +33,7 @@ import com.dalrodor.gates.activities.BaseActivity;
 import com.dalrodor.gates.activities.CreateSession;
 import com.dalrodor.gates.activities.HomeActivity;
 import com.dalrodor.gates.adapters.SessionsViewAdapter;
+import com.dalrodor.gates.commons.GatesConstants;
 import com.dalrodor.gates.commons.Utils;
 import com.dalrodor.gates.database.DatabaseHelper;
 import com.dalrodor.gates.managers.PrefsWrapper;
@@ -128,7 +129,7 @@ public class SessionsFragment extends BaseFragment {
         if (queuedSession != null) {
             if (queuedSession.size() != 0) {
                 String sessionId = queuedSession.get(0).getSession_id();
-                boolean success = dbHelper.updateSessionStatus(sessionId, String.valueOf(5));
+                boolean success = dbHelper.updateSessionStatus(sessionId, String.valueOf(GatesConstants.SESSION_STATUS_ERROR));
                 if (success) {
                     PrefsWrapper.with(getActivity()).save("IS_UPLOAD_ON", false);
                     sessionList = dbHelper.getAllSessionsExceptUploaded(PrefsWrapper.with(getActivity()).getString("COUNTRY", ""));
@@ -301,7 +302,7 @@ public class SessionsFragment extends BaseFragment {
 
                             Log.d("receiver--", "a");
                             Session session = sessionList.get(position);
-                            session.setSession_status(String.valueOf(3));
+                            session.setSession_status(String.valueOf(GatesConstants.SESSION_STATUS_UPLOADED));
                             session.setUploadEndTime(Utils.getCurrentTimeStamp());
                             sessionList.set(position, session);
                             if (adapter != null)
@@ -349,7 +350,7 @@ public class SessionsFragment extends BaseFragment {
 
                         Log.d("receiver--", "a");
                         Session session = sessionList.get(position);
-                        session.setSession_status(String.valueOf(3));
+                        session.setSession_status(String.valueOf(GatesConstants.SESSION_STATUS_UPLOADED));
                         session.setUploadEndTime(Utils.getCurrentTimeStamp());
                         sessionList.set(position, session);
                         if (adapter != null)
@@ -383,7 +384,7 @@ public class SessionsFragment extends BaseFragment {
                     if (sessionList != null) {
                         Log.d("receiver--", "a");
                         Session session = sessionList.get(position);
-                        session.setSession_status(String.valueOf(3));
+                        session.setSession_status(String.valueOf(GatesConstants.SESSION_STATUS_UPLOADED));
                         session.setUploadEndTime(Utils.getCurrentTimeStamp());
                         sessionList.set(position, session);
                         if (adapter != null)
@@ -574,9 +575,9 @@ public class SessionsFragment extends BaseFragment {
                 boolean success;
                 String currentSessionId = PrefsWrapper.with(getActivity()).getString("current_session_id", "0");
                 if (!currentSessionId.equals("0")) {
-                    success = dbHelper.updateSessionStatus(PrefsWrapper.with(getActivity()).getString("current_session_id", "0"), String.valueOf(2));
+                    success = dbHelper.updateSessionStatus(PrefsWrapper.with(getActivity()).getString("current_session_id", "0"), String.valueOf(GatesConstants.SESSION_STATUS_CLOSED));
                     if (success) {
-                        dbHelper.discardSessionStatus(PrefsWrapper.with(getActivity()).getString("current_session_id", "0"), String.valueOf(2));
+                        dbHelper.discardSessionStatus(PrefsWrapper.with(getActivity()).getString("current_session_id", "0"), String.valueOf(GatesConstants.SESSION_STATUS_CLOSED));
                         PrefsWrapper.with(getActivity()).save("current_session_id", "0");
                     }
                 }
@@ -617,7 +618,7 @@ public class SessionsFragment extends BaseFragment {
                             case R.id.view_uploaded:
                                 session_filter.setText(getString(R.string.uploaded));
 
-                                sessionList = dbHelper.getSessionsByStatus(String.valueOf(3), PrefsWrapper.with(getActivity()).getString("COUNTRY", ""));
+                                sessionList = dbHelper.getSessionsByStatus(String.valueOf(GatesConstants.SESSION_STATUS_UPLOADED), PrefsWrapper.with(getActivity()).getString("COUNTRY", ""));
                                 if (adapter != null) {
                                     adapter.update(sessionList);
                                 }

@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.dalrodor.gates.R;
 import com.dalrodor.gates.api.ApiInterface;
 import com.dalrodor.gates.api.ServiceGenerator;
+import com.dalrodor.gates.commons.GatesConstants;
 import com.dalrodor.gates.commons.Utils;
 import com.dalrodor.gates.database.DatabaseHelper;
 import com.dalrodor.gates.managers.PrefsWrapper;
@@ -253,7 +254,7 @@ public class UploadServices extends Service {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    if (dbHelpher.updateSessionStatus(sessionId, String.valueOf(5))) {
+                                    if (dbHelpher.updateSessionStatus(sessionId, String.valueOf(GatesConstants.SESSION_STATUS_ERROR))) {
                                         try {
                                             Intent intent = new Intent("UPLOAD_PROGRESS");
                                             intent.putExtra("position", adapterPos);
@@ -291,7 +292,7 @@ public class UploadServices extends Service {
                                 i.putExtra("error", jObjError.getString("message"));
                                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
                                 Log.d("My App", jObjError.toString());
-                                if (dbHelpher.updateSessionStatus(sessionId, String.valueOf(5))) {
+                                if (dbHelpher.updateSessionStatus(sessionId, String.valueOf(GatesConstants.SESSION_STATUS_ERROR))) {
                                     try {
                                         Intent intent = new Intent("UPLOAD_PROGRESS");
                                         intent.putExtra("position", adapterPos);
@@ -325,7 +326,7 @@ public class UploadServices extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (dbHelpher.updateSessionStatus(sessionId, String.valueOf(5))) {
+                    if (dbHelpher.updateSessionStatus(sessionId, String.valueOf(GatesConstants.SESSION_STATUS_ERROR))) {
                         try {
                             Intent intent = new Intent("UPLOAD_PROGRESS");
                             intent.putExtra("position", adapterPos);
@@ -527,8 +528,8 @@ public class UploadServices extends Service {
                     // and it travels with the "full" broadcast. A null result is sent as an empty
                     // list.
                     List<Session> sessionList = dbHelpher.getAllSessionsExceptUploaded(PrefsWrapper.with(getApplicationContext()).getString("COUNTRY", ""));
-                    boolean isSessionUpdated = dbHelpher.updateSessionStatus(sessionId, String.valueOf(3));
-                    dbHelpher.discardSessionStatus(sessionId, String.valueOf(3));
+                    boolean isSessionUpdated = dbHelpher.updateSessionStatus(sessionId, String.valueOf(GatesConstants.SESSION_STATUS_UPLOADED));
+                    dbHelpher.discardSessionStatus(sessionId, String.valueOf(GatesConstants.SESSION_STATUS_UPLOADED));
                     if (isSessionUpdated) {
                         // Image rows of the session are deleted only after the status write
                         // succeeded. The broadcast and the queue step follow only if the deletion
@@ -558,7 +559,7 @@ public class UploadServices extends Service {
                                     if (queuedSessionsList.size() != 0) {
                                         String status = dbHelpher.getSessionsStatus(queuedSessionsList.get(0).getSession_id());
                                         if (status != null && Integer.parseInt(status) != 1) {
-                                            if (dbHelpher.updateSessionStatus(queuedSessionsList.get(0).getSession_id(), String.valueOf(1)))
+                                            if (dbHelpher.updateSessionStatus(queuedSessionsList.get(0).getSession_id(), String.valueOf(GatesConstants.SESSION_STATUS_UPLOADING)))
                                                 saveSession(queuedSessionsList.get(0).getSession_id(), Integer.parseInt(queuedSessionsList.get(0).getAdapter_pos()));
                                         }
                                     } else {
@@ -785,7 +786,7 @@ public class UploadServices extends Service {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        if (dbHelpher.updateSessionStatus(image.getSession_id(), String.valueOf(5))) {
+                                        if (dbHelpher.updateSessionStatus(image.getSession_id(), String.valueOf(GatesConstants.SESSION_STATUS_ERROR))) {
                                             try {
                                                 intent.putExtra("position", adapterPos);
                                                 intent.putExtra("type", "full");
@@ -851,7 +852,7 @@ public class UploadServices extends Service {
                                         Intent errorIntent = new Intent("UPDATE_ERROR");
                                         errorIntent.putExtra("error", jObjError.getString("message"));
                                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(errorIntent);
-                                        if (dbHelpher.updateSessionStatus(image.getSession_id(), String.valueOf(5))) {
+                                        if (dbHelpher.updateSessionStatus(image.getSession_id(), String.valueOf(GatesConstants.SESSION_STATUS_ERROR))) {
                                             try {
                                                 intent.putExtra("position", adapterPos);
                                                 intent.putExtra("type", "full");
@@ -890,7 +891,7 @@ public class UploadServices extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (dbHelpher.updateSessionStatus(image.getSession_id(), String.valueOf(5))) {
+                        if (dbHelpher.updateSessionStatus(image.getSession_id(), String.valueOf(GatesConstants.SESSION_STATUS_ERROR))) {
                             try {
                                 Intent intent = new Intent("UPLOAD_PROGRESS");
                                 intent.putExtra("position", adapterPos);
