@@ -199,8 +199,6 @@ public class AddPriceActivity extends BaseActivity {
                     // savePrices stores as purchase_units.
                     displayName = uomTypeList.get(position).getUom_dislay_name();
 
-                    displayName = uomTypeList.get(position).getUom_dislay_name();
-
                 }
 
                 @Override

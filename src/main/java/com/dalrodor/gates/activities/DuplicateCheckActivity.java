@@ -73,7 +73,6 @@ public class DuplicateCheckActivity extends BaseActivity implements
         managerInstance.setCategory("Barcoded");
 
         attempts_done_count = mPrefWrapper.getInt("attempts_left", 0);
-        attempts_done_count = mPrefWrapper.getInt("attempts_left", 0);
         // IS_DISCARD is reset on every entry so an earlier "no" does not carry over. The "no"
         // button sets it to 1, and saveProduct stores whatever value it holds.
         PrefsWrapper.with(getApplicationContext()).save("IS_DISCARD", 0);

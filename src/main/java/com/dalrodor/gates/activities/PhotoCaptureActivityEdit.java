@@ -236,11 +236,11 @@ public class PhotoCaptureActivityEdit extends BaseActivity {
         // category.
         if (displayPointer == null) {
             displayPointer = "0";
-            current_position = Integer.parseInt("0");
+            current_position = 0;
             gallery_position = Integer.parseInt(displayPointer);
         } else if (displayPointer.equalsIgnoreCase("")) {
             displayPointer = "0";
-            current_position = Integer.parseInt("0");
+            current_position = 0;
             gallery_position = Integer.parseInt(displayPointer);
         } else {
             current_position = Integer.parseInt(displayPointer);
