@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dalrodor.gates.R;
+import com.dalrodor.gates.commons.GatesConstants;
 import com.dalrodor.gates.commons.Utils;
 import com.dalrodor.gates.database.DatabaseHelper;
 import com.dalrodor.gates.managers.PrefsWrapper;
@@ -260,22 +261,22 @@ public class DuplicateCheckActivity extends BaseActivity implements
     private void displayAttempts() {
         switch (attempts_done_count) {
             case 1:
-                attempts_left.setText((2 - attempts_done_count)
+                attempts_left.setText((GatesConstants.DEFAULT_ATTEMPTS - attempts_done_count)
                         + " " + getResources().getString(R.string.attempts_left));
                 break;
 
             case 2:
-                attempts_left.setText((2 - attempts_done_count)
+                attempts_left.setText((GatesConstants.DEFAULT_ATTEMPTS - attempts_done_count)
                         + " " + getResources().getString(R.string.attempts_left));
                 break;
 
             case 3:
-                attempts_left.setText((2 - attempts_done_count)
+                attempts_left.setText((GatesConstants.DEFAULT_ATTEMPTS - attempts_done_count)
                         + " " + getResources().getString(R.string.attempts_left));
                 break;
 
             case 0:
-                attempts_left.setText("2" + " " + getResources().getString(R.string.attempts_left));
+                attempts_left.setText(GatesConstants.DEFAULT_ATTEMPTS + " " + getResources().getString(R.string.attempts_left));
                 break;
         }
     }
