@@ -121,7 +121,7 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
         discard.setIs_sent(false);
         discard.setReq_id(prefs.getString(GatesConstants.REQ_ID, ""));
         discard.setIs_req(prefs.getInt(GatesConstants.IS_REQ, 0));
-        discard.setDate_add(Utils.getCurrentDate1());
+        discard.setDate_add(Utils.getCurrentDateTime());
         discard.setSession_id(sessionId);
         discard.setSession_status(String.valueOf(GatesConstants.SESSION_STATUS_OPEN));
         dbHelper.insertorUpdateDisCard(discard);

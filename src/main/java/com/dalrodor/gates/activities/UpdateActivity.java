@@ -238,8 +238,8 @@ public class UpdateActivity extends BaseActivity {
             pDialog_time.setMessage(msg);
             pDialog_time.show();
 
-            // Auto-dismisses after 3 seconds. showDialogTime1 below has no timeout and stays until
-            // dismissed elsewhere.
+            // Auto-dismisses after 3 seconds. showDialogNoTimeout below has no timeout and stays
+            // until dismissed elsewhere.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -252,7 +252,7 @@ public class UpdateActivity extends BaseActivity {
         }
     }
 
-    private void showDialogTime1(String msg){
+    private void showDialogNoTimeout(String msg){
         try {
             pDialog_time = new ProgressDialog(UpdateActivity.this);
             pDialog_time.setIndeterminate(false);
@@ -315,7 +315,7 @@ public class UpdateActivity extends BaseActivity {
                 if (updateMsg != null) {
                     showDialogTime(updateMsg);
                 }else {
-                    showDialogTime1("Some error occured please try again later");
+                    showDialogNoTimeout("Some error occured please try again later");
                     if (pDialog != null) {
                         pDialog_time.dismiss();
                     }

@@ -174,7 +174,7 @@ public class Utils {
         String date = String.valueOf(System.nanoTime());
         return date;
     }
-    public static String getCurrentDate1(){
+    public static String getCurrentDateTime(){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = sdf.format(new Date());
 
@@ -329,7 +329,7 @@ public class Utils {
      * @param json_unix_time  json unix time
      * @return  formatted date
      */
-    public static String formatTime2(long json_unix_time) {
+    public static String formatDate(long json_unix_time) {
 
         SimpleDateFormat jsonDate = new SimpleDateFormat("dd/MM/yyyy, hh:mm");
         Date date = new Date(json_unix_time * 1000L);//unix seconds converted to milliseconds
